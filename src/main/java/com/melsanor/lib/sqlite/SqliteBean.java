@@ -6,7 +6,7 @@ import com.j256.ormlite.table.DatabaseTable;
 /**
  * SqliteUseDemoActivity 使用的示例实体
  */
-@DatabaseTable(tableName = "sqlite_bean")
+@DatabaseTable(tableName = "demo_user")
 public class SqliteBean {
 
 	@DatabaseField(generatedId = true, columnName = "id")
