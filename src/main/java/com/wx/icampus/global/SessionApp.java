@@ -32,10 +32,12 @@ public class SessionApp extends com.melsanor.lib.global.SessionApp {
 	public static String plat = "Android";
 	public static String version = "1.5.2";//当前版本号
 	public static String sessionId;
+	public static String personId;//登录用户的person id
 	public static String eventId;
 	public static String softCheckCode;//0成功，1错误
 	public static String softCheckDesc;//更新描述
 	public static String downloadApkUrl;//下载链接
+	public static String upgradeMessage;//升级提示信息
 	
 	public static String eventType = "1";
 	public static double currentLatitude = 0;
@@ -44,6 +46,8 @@ public class SessionApp extends com.melsanor.lib.global.SessionApp {
 	public static String userType;
 	public static String doingWhat = "";
 	public static String doingWhere = "";
+	public static String Winner_type;//摇一摇中奖类型
+	public static String Winner_text;//摇一摇中奖提示
 	
 	public static String industry_name;
 	public static String valid;//0成功，1错误
