@@ -47,6 +47,7 @@ import com.wx.icampus.ui.query.UserListActivity;
 import com.wx.icampus.ui.survey.SurveyActivity;
 import com.wx.icampus.utils.SessionInvalidDialog;
 import com.wx.icampus.utils.ToastUtil;
+import com.wx.icampus.utils.URLSpanString;
 import com.wx.icampus.utils.URLUtil;
 import com.wx.icampus.utils.Utility;
 import com.wx.icampus.utils.XMLUtils;
