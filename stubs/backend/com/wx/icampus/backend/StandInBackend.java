@@ -2,7 +2,6 @@ package com.wx.icampus.backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.wx.icampus.global.Constants;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -259,10 +258,15 @@ public class StandInBackend {
 	/** The app's EncryptUtil scheme: DESede/CBC/PKCS5Padding with Constants.Encrypt_KEY and Encrypt_KEY_IV, Base64. */
 	public static String encrypt(String text) throws Exception {
 		Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
-		cipher.init(Cipher.ENCRYPT_MODE,
-				new SecretKeySpec(Constants.Encrypt_KEY.getBytes(StandardCharsets.UTF_8), "DESede"),
-				new IvParameterSpec(Constants.Encrypt_KEY_IV.getBytes(StandardCharsets.UTF_8)));
+		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(constant("Encrypt_KEY"), "DESede"),
+				new IvParameterSpec(constant("Encrypt_KEY_IV")));
 		return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	/** A key constant of com.wx.icampus.global.Constants, read when used so this class compiles on its own. */
+	private static byte[] constant(String name) throws Exception {
+		Object value = Class.forName("com.wx.icampus.global.Constants").getField(name).get(null);
+		return ((String) value).getBytes(StandardCharsets.UTF_8);
 	}
 
 	private static boolean isImage(String path) {
