@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melsanor.lib.Idle;
+import com.wx.icampus.BackendTestCase;
 import com.melsanor.lib.LoopbackServer;
 import com.melsanor.lib.pn.XmppReceiver;
 import com.melsanor.lib.ui.R;
@@ -51,7 +51,7 @@ public class LibraryDemosTest {
 			PhotoWall wall = demo.findViewById(R.id.meet_photowall);
 			assertEquals(11, wall.getChildCount());
 			ImageView first = (ImageView) ((FrameLayout) wall.getChildAt(0)).getChildAt(0);
-			assertTrue(Idle.until(() -> first.getDrawable() instanceof BitmapDrawable));
+			BackendTestCase.idleUntil(() -> first.getDrawable() instanceof BitmapDrawable);
 			assertEquals(7, ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth());
 			assertTrue(server.requests.get(0).startsWith("GET http://photos.example/checkindata/i/avatars/"));
 

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Message;
 import android.provider.MediaStore;
 
-import com.melsanor.lib.Idle;
+import com.wx.icampus.BackendTestCase;
 import com.melsanor.lib.LoopbackServer;
 import com.melsanor.lib.global.Constants;
 
@@ -96,7 +96,7 @@ public class BaseActivityTest {
 		screen.getBaseBehavior().sendEmptyMessage(screen.what);
 		try (LoopbackServer server = new LoopbackServer()) {
 			assertTrue(screen.netBehavior.startGet4String("http://vendor.example/list", screen.what + 1));
-			assertTrue(Idle.until(() -> screen.calls.size() == 2));
+			BackendTestCase.idleUntil(() -> screen.calls.size() == 2);
 		}
 		assertEquals("[handleAction 0 null, handleAction 1 你好 http://vendor.example/list]", screen.calls.toString());
 	}

@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.melsanor.lib.Idle;
+import com.wx.icampus.BackendTestCase;
 import com.melsanor.lib.LoopbackServer;
 import com.melsanor.lib.ui.R;
 
@@ -27,7 +27,7 @@ public class ImageManagerTest {
 			ImageManager.from(activity, true).displayImage(view, "http://img.example/a/avatar1.png", R.drawable.default_user);
 			// NearbyDetailActivity reads the background as a bitmap right after the call
 			int defaultWidth = ((BitmapDrawable) view.getBackground()).getBitmap().getWidth();
-			assertTrue(Idle.until(() -> ((BitmapDrawable) view.getBackground()).getBitmap().getWidth() == 7));
+			BackendTestCase.idleUntil(() -> ((BitmapDrawable) view.getBackground()).getBitmap().getWidth() == 7);
 			assertTrue(defaultWidth != 7);
 
 			// the second time the image comes from the cache at once
