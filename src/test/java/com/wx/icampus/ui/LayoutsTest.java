@@ -26,14 +26,6 @@ public class LayoutsTest {
 
 	/** Layouts that name a view class not yet in the build; a layout leaves the list when its class lands. */
 	private static final List<String> WAITING_FOR_CLASS = Arrays.asList(
-			// com.melsanor.lib.ui.widget.RefreshListView
-			"activity_alreadyknowlist", "activity_hotnews", "activity_managelist", "activity_message",
-			"activity_news", "activity_payremind", "activity_querylist", "activity_userlist",
-			"activity_video_list",
-			// com.melsanor.lib.ui.widget.wheel.WheelView
-			"dialog_layout_test",
-			// com.melsanor.lib.ui.widget.PhotoWall
-			"photowall_use_demo",
 			// com.baidu.mapapi.MapView
 			"activity_map_test", "map_use_demo");
 
