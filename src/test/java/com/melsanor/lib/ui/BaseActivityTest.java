@@ -1,11 +1,16 @@
 package com.melsanor.lib.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -15,12 +20,15 @@ import android.provider.MediaStore;
 import com.wx.icampus.BackendTestCase;
 import com.melsanor.lib.LoopbackServer;
 import com.melsanor.lib.global.Constants;
+import com.melsanor.lib.util.CurrentLocationListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +107,32 @@ public class BaseActivityTest {
 			BackendTestCase.idleUntil(() -> screen.calls.size() == 2);
 		}
 		assertEquals("[handleAction 0 null, handleAction 1 你好 http://vendor.example/list]", screen.calls.toString());
+	}
+
+	@Test
+	public void locationBehaviourReportsFixesOnlyWhileLocating() {
+		Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+		LocationManager manager = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+		ShadowLocationManager shadow = shadowOf(manager);
+		shadow.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		shadow.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		final List<Location> fixes = new ArrayList<Location>();
+		CurrentLocationListener listener = fixes::add;
+		assertFalse(screen.locationBehavior.startLocation(listener, 10));
+		assertEquals("error in location", ShadowToast.getTextOfLatestToast());
+
+		shadow.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		assertTrue(screen.locationBehavior.startLocation(listener, 10));
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.2);
+		fix.setLongitude(121.5);
+		shadow.simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.locationBehavior.stopLocation();
+		shadow.simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, fixes.size());
+		assertEquals(121.5, fixes.get(0).getLongitude(), 0);
 	}
 
 	@Test
