@@ -10,10 +10,6 @@ public class SessionAppNullException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 
-	public SessionAppNullException(String message) {
-		super(message);
-	}
-
 	/**
 	 * 对象为 null 时提示 warning 并关闭界面
 	 */
