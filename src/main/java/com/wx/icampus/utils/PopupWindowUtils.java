@@ -46,7 +46,7 @@ public class PopupWindowUtils {
 		popupWindow = new PopupWindow(contentView, width, height);
 		// The y offset of 35 is in pixels. bindViewId must resolve in the activity's current
 		// layout.
-		popupWindow.showAtLocation(activity.findViewById(bindViewId),gravity, 0, 35);
+		popupWindow.showAtLocation((View) activity.findViewById(bindViewId),gravity, 0, 35);
 	}
 
 	public void close() {

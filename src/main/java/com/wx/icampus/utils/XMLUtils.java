@@ -604,6 +604,7 @@ public class XMLUtils {
         String desc = parseElement.getChildText("desc");
         SessionApp.parseDesc = desc;
 
+        checkSessionInvalid(parseElement);
         if (!"200".equals(code))
             throw new WXNetResponseException("net response error. code:" + code + ",desc:" + desc);
         Element content = parseElement.getChild("persons");
@@ -617,7 +618,6 @@ public class XMLUtils {
         eventAlumniList = new ArrayList<Alumni>();
         Alumni eventAlumniBean = null;
 
-        checkSessionInvalid(parseElement);
         List parseChildList = content.getChildren("content");
         Iterator itBean = parseChildList.iterator();
         while (itBean.hasNext()) {
@@ -1098,11 +1098,11 @@ public class XMLUtils {
         String desc = parseElement.getChildText("desc");
         SessionApp.parseDesc = desc;
 
+        checkSessionInvalid(parseElement);
         if (!"200".equals(code))
             throw new WXNetResponseException("net response error. code:" + code + ",desc:" + desc);
 
         eventDetailBean = new EventDetail();
-        checkSessionInvalid(parseElement);
         // The membership flags and button data come from the root element, not from the event
         // element, so they are filled even when event is absent.
         eventDetailBean.setIs_member(parseElement.getChildText("is_member"));
@@ -2422,12 +2422,9 @@ public class XMLUtils {
         String code = parseElement.getChildText("code");
         String desc = parseElement.getChildText("desc");
         SessionApp.parseDesc = desc;
+        checkSessionInvalid(parseElement);
         if (!"200".equals(code))
             throw new WXNetResponseException("net response error. code:" + code + ",desc:" + desc);
-
-        // This runs after the "200" check, so here a 206 reply raises WXNetResponseException
-        // before the session check is reached.
-        checkSessionInvalid(parseElement);
 
         SessionApp.email = parseElement.getChildText("email");
         SessionApp.userMobile = parseElement.getChildText("mobile");
