@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.melsanor.lib.util.HttpUtil;
 import com.wx.icampus.backend.StandInBackend;
+import com.wx.icampus.global.SessionApp;
+import com.wx.icampus.utils.URLUtil;
+import com.wx.icampus.utils.XMLUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,5 +100,15 @@ public abstract class BackendTestCase {
 		overlay.mkdirs();
 		Files.write(new File(overlay, action + ".xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
 		backend.setOverlay(overlay);
+	}
+
+	/**
+	 * Logs in as the app does (LoginActivity): POST signin_ceibs with URLUtil.getLoginUrl, the answer read by
+	 * XMLUtils.parseUserMsg, so that a screen's test starts with a session (SessionApp.personId, sessionId, ...).
+	 */
+	protected void signIn() {
+		String answer = HttpUtil.getStringByPost(SessionApp.hostURL + "phone_controller?action=signin_ceibs",
+				URLUtil.getLoginUrl("zhangwei", "secret"));
+		assertTrue("login refused: " + answer, XMLUtils.parseUserMsg(answer));
 	}
 }
