@@ -58,6 +58,10 @@ public class BusinessBean {
 		this.last_post_time = last_post_time;
 	}
 
+	public String getGroup_id() {
+		return group_id;
+	}
+
 	public void setGroup_id(String group_id) {
 		this.group_id = group_id;
 	}
@@ -70,6 +74,10 @@ public class BusinessBean {
 		this.last_post_id = last_post_id;
 	}
 
+	public String getModule() {
+		return module;
+	}
+
 	public void setModule(String module) {
 		this.module = module;
 	}
@@ -80,6 +88,10 @@ public class BusinessBean {
 
 	public void setShow_prompt(String show_prompt) {
 		this.show_prompt = show_prompt;
+	}
+
+	public String getType_id() {
+		return type_id;
 	}
 
 	public void setType_id(String type_id) {

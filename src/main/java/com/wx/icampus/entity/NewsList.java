@@ -32,6 +32,10 @@ public class NewsList {
 		this.thumbnail_pic = thumbnail_pic;
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
 	public void setTitle(String title) {
 		this.title = title;
 	}

@@ -150,6 +150,11 @@ public class URLUtil {
 
 	// ---------------------------------------------------------------- 首页、新闻、视频、问卷
 
+	/** 首页：消息、缴费提醒、新闻和各数量 */
+	public static String getAppInfo() {
+		return common(Constants.GET_APP_INFO());
+	}
+
 	public static String getNews() {
 		return common(Constants.CEIBS_ACTIVITY_NOTICE());
 	}
@@ -243,6 +248,16 @@ public class URLUtil {
 		add(sb, "target_user_id", personId);
 		add(sb, "favorite_status", status);
 		return appendCommon(sb).toString();
+	}
+
+	/** 想认识 / 已认识的人数 */
+	public static String getKnowCounts() {
+		return common(Constants.KNOW_COUNTS());
+	}
+
+	/** 商务标签页的群组列表 */
+	public static String getBusinessList() {
+		return common(Constants.BUSSINESS_DISCUSS_LIST());
 	}
 
 	public static String getAlredayKnowList(int pageSize, int page) {
