@@ -14,7 +14,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.melsanor.lib.util.JsonHelper;
 import com.wx.icampus.global.EncryptUtil;
 import com.wx.icampus.ui.R;
-import com.wx.icampus.ui.community.CommunityListActivity;
+import com.wx.icampus.ui.community.CommunityListActivity2;
 import com.wx.icampus.ui.eventlist.EventListActivity;
 import com.wx.icampus.ui.shake.ChatRecordListActivity;
 
@@ -48,7 +48,7 @@ public class MyReceiver extends BroadcastReceiver {
 					if(type.equals("1"))//点对点
 						pushIntent = new Intent(context,ChatRecordListActivity.class);
 					if(type.equals("2"))//社团
-						pushIntent = new Intent(context,CommunityListActivity.class);
+						pushIntent = new Intent(context,CommunityListActivity2.class);
 					if(type.equals("3"))//活动
 						pushIntent = new Intent(context,EventListActivity.class);
 					
@@ -61,7 +61,7 @@ public class MyReceiver extends BroadcastReceiver {
 					long[] vibrate = {0, 100, 200, 300};
 					notification.vibrate = vibrate;
 					PendingIntent contentIntent = PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-					notification.setLatestEventInfo(context, title, msg, contentIntent);
+					notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText).setWhen(when).setVibrate(vibrate).setContentTitle(title).setContentText(msg).setContentIntent(contentIntent).build();
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
 					notificationManager.notify(icon, notification);
 				}else{

@@ -114,13 +114,13 @@ public class PayRemindActivity extends BaseActivity implements View.OnClickListe
 	public void handleAction(Message msg) {
 		int what = msg.what;
 		if (what == WAHT_GET_PAYMENT_XML) {// 获取需支付的订单xml
-			// Set once an order response has come back. From then on every onResume reads the
-			// UPOMP pay result.
+			// Set once an order response has come back. The next onResume reads the UPOMP pay
+			// result.
 			showPayment = true;
 			String xml = (String) msg.obj;
-			Log.e("pay", xml);
+			Log.e("pay", String.valueOf(xml));
 			this.xml = xml;
-			Log.e("pay", this.xml);
+			Log.e("pay", String.valueOf(this.xml));
 			DialogUtils.cancelProgressDialog();
 			// A null or empty xml counts as a failed order submission. The progress dialog is
 			// closed before either branch.
@@ -147,7 +147,7 @@ public class PayRemindActivity extends BaseActivity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		if (showPayment) {
-
+			showPayment = false;// 一次支付只读一次结果
 			String result = UPOMP.getPayResult();
 			UPOMP.getPayResult();
 			Log.e("result", String.valueOf(UPOMP.payResult));
@@ -165,7 +165,7 @@ public class PayRemindActivity extends BaseActivity implements View.OnClickListe
 				// whatever the code.
 				if ("0000".equals(res[0])) {
 					SessionApp.pay_order_counts--;
-					mListData.remove(position);
+					mListData.remove(position - 1);// 列表有一个头部，数据位置是 position - 1
 					mAdapter.notifyDataSetChanged();
 				}
 				ToastUtil.showToast(this, res[1], Toast.LENGTH_SHORT);

@@ -221,6 +221,10 @@ public class SurveyActivity extends QuestionActivity {
 		loadingLayout.setVisibility(View.VISIBLE);
 		String GETUpdateIconURL = URLUtil
 				.getSurveyDetail(SessionApp.questionId);
+		// 调用者给出的问卷地址（qurl）优先
+		String qurl = getIntent().getStringExtra("qurl");
+		if (qurl != null && !"".equals(qurl))
+			GETUpdateIconURL = qurl;
 		netBehavior.startGet4String(GETUpdateIconURL, WHAT_GET_SURVEY_INFO);
 	}
 
