@@ -105,6 +105,8 @@ public class VideoListActivity extends BaseActivity implements
 			
 			@Override
 			public void onMoreClick() {
+				page++;
+				netBehavior.startGet4String(URLUtil.getVideoList(video_type, order_value, is_home_page, page, 30), WHAT_VIDEO_LIST);
 			}
 			
 			// This is the size of the most recent batch only, and 0 before any list response.
@@ -258,6 +260,7 @@ public class VideoListActivity extends BaseActivity implements
 		mListData.clear();
 		mAdapter.notifyDataSetChanged();
 		mListView.onMoreRefreshState();
+		page = 0;
 		String url = URLUtil.getVideoList(video_type, order_value, is_home_page, page, 30);
 		netBehavior.startGet4String(url, WHAT_VIDEO_LIST);
 	}
