@@ -40,7 +40,7 @@ public class ManagementListActivity extends BaseActivity
      * handleAction. Because it is static, every instance of this screen shares the value.
      */
     private static int WHAT_GET_MEMBER_QUERY;
-    private ManageListAdapter mAdapter;
+    private QueryListAdapter mAdapter;
     private RelativeLayout mAddMember;
     private RelativeLayout mBack;
     private Member mBean;
@@ -102,7 +102,7 @@ public class ManagementListActivity extends BaseActivity
         this.mTitle.setText(R.string.alumniListTitle);
         this.mBack.setOnClickListener(this);
         this.mAddMember.setOnClickListener(this);
-        this.mAdapter = new ManageListAdapter(this, this.mListView, this.mListData);
+        this.mAdapter = new QueryListAdapter(this, this.mListView, this.mListData);
         // Same 30 that the request URLs pass as the page size.
         this.mListView.setSize(30);
         this.mListView.setOnMoreClickListener(new RefreshListView.OnMoreClickListener()

@@ -101,7 +101,7 @@ public class QueryListActivity extends BaseActivity
             {
                 // Rewrite the <page> element of the stored query for the next request
                 String query = SessionApp.queryClubMember;
-                int oldPage = QueryListActivity.this.page++;
+                int oldPage = QueryListActivity.this.page;
                 String oldPageTag = "<page>" + oldPage + "</page>";
                 QueryListActivity activity = QueryListActivity.this;
                 int newPage = activity.page + 1;

@@ -111,7 +111,7 @@ public class QueryListAdapter extends ArrayAdapter<Member>
 
         public void onClick(View v)
         {
-            mBean = getItem(position);
+            final Member mBean = getItem(position);
             // The item order fixes the values of which below: 0 is chat, 1 is details, 2 is
             // cancel, which does nothing.
             new AlertDialog.Builder(mActivity).setItems(new String[] { mActivity.getString(R.string.chatWithHim), mActivity.getString(R.string.viewPersonalDetails), mActivity.getString(R.string.cancelTitle) } , new DialogInterface.OnClickListener()

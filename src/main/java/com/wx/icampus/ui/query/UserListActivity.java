@@ -56,6 +56,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 	PopupWindowUtils pop;
 	private boolean isPopup = false;
 	private String eventId;
+	private Constants.USER_LIST_TYPE listType;
 
 	@Override
 	protected void initWhat() {
@@ -73,6 +74,8 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 	protected void initData() {
 		Intent intent = getIntent();
 		eventId = intent.getStringExtra("event_id");
+		isPopup = intent.getBooleanExtra("isPopup", false);
+		listType = SessionApp.query_user_type;
 		mListData = new ArrayList<Alumni>();
 		String url;
 		if (SessionApp.query_user_type == Constants.USER_LIST_TYPE.QUERY) {
@@ -273,6 +276,9 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// A row tap switches query_user_type for the detail screen; it is put back here, so that
+		// paging and XMLUtils' decryption follow this list again.
+		SessionApp.query_user_type = listType;
 		// 显示签到的快捷键
 		if (isPopup) {
 			// A new popup is built on every resume and closed in onPause, so one is never left

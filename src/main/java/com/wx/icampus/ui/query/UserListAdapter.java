@@ -26,7 +26,7 @@ import java.util.List;
 public class UserListAdapter extends ArrayAdapter<Alumni> {
 	Activity mActivity;
 	/**
-	 * Shared by getView and the chat listeners, and overwritten each time a row is bound.
+	 * Used by getView and overwritten each time a row is bound; the chat listener keeps its own.
 	 */
 	Alumni mBean;
 
@@ -123,7 +123,7 @@ public class UserListAdapter extends ArrayAdapter<Alumni> {
 		@Override
 		public void onClick(View v) {
 			// 弹出对话框 0表示联系他 1表示查看资料
-			mBean = getItem(position);
+			final Alumni mBean = getItem(position);
 			AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 			builder.setItems(new String[] {
 					mActivity.getString(R.string.chatWithHim),

@@ -28,8 +28,7 @@ import java.util.List;
 public class ContactsListAdapter extends ArrayAdapter<ContactsBean> {
 	
 	/**
-	 * This field is shared and overwritten for every row drawn and every chat click. It is not
-	 * tied to one row.
+	 * This field is shared and overwritten for every row drawn. It is not tied to one row.
 	 */
 	private ContactsBean mBean;
 	private Activity mActivity;
@@ -96,9 +95,9 @@ public class ContactsListAdapter extends ArrayAdapter<ContactsBean> {
 		
 		@Override
 		public void onClick(View v) {
-			// The bean is re-read from the stored position because getView has probably
-			// overwritten the shared field since this row was drawn.
-			mBean = getItem(position);
+			// The bean is re-read from the stored position into a local, so a getView while the
+			// dialog is open cannot point the choice at another row.
+			final ContactsBean mBean = getItem(position);
 			new AlertDialog.Builder(mActivity).setItems(new String[]{//详细项目布置在字符串资源文件中
 			mActivity.getString(R.string.chatWithHim),
 			mActivity.getString(R.string.viewPersonalDetails),
