@@ -136,8 +136,7 @@ public class EventVoteListActivity extends BaseActivity implements AdapterView.O
 				if(mPoolList.size()<=0){
 					Toast.makeText(this, R.string.SearchNoResultMsg, Toast.LENGTH_SHORT).show();
 				}
-				// A full load replaces the data. The WHAT_MORE_VOTE_LIST branch below appends
-				// instead.
+				// A full load replaces the data.
 				mListData.clear();
 				mListData.addAll(mPoolList);
 				mAdapter.notifyDataSetChanged();
@@ -157,6 +156,8 @@ public class EventVoteListActivity extends BaseActivity implements AdapterView.O
 				if(mPoolList.size()<=0){
 					Toast.makeText(this, R.string.SearchNoResultMsg, Toast.LENGTH_SHORT).show();
 				}
+				// pool_list is not paged: "more" gets the whole list again, which replaces the rows.
+				mListData.clear();
 				mListData.addAll(mPoolList);
 				mAdapter.notifyDataSetChanged();
 				mListView.onRefreshComplete();

@@ -63,10 +63,10 @@ public class EventListAdapter extends ArrayAdapter<EventList>{
 		holder.mtvTitle.setText(mBean.getTitle());
 		String time = mBean.getDate();
 		// Indexes 0–3 are read, so parserDate must return at least four entries. [0] is followed
-		// by the year label, [1] by the month label and [2] by the year label.
+		// by the year label, [1] by the month label and [2] by the day label.
 		String[] dateTem = DateUtils.parserDate(time);
 		holder.mtvYears.setText(new StringBuffer(dateTem[0]).append(mActivity.getString(R.string.year)).append(dateTem[1]).append(mActivity.getString(R.string.month)));
-		holder.mtvDate.setText(new StringBuilder(String.valueOf(dateTem[2])).append(mActivity.getString(R.string.year)));
+		holder.mtvDate.setText(new StringBuilder(String.valueOf(dateTem[2])).append(mActivity.getString(R.string.day)));
 		holder.mtvWeek.setText(dateTem[3]);
 		// A null or empty interval hides the label. "0" shows the in-progress text. Any other
 		// value is shown as the number followed by the afterday text, e.g. "3" becomes "3" plus

@@ -894,6 +894,7 @@ public class EventListDetailsActivity extends BaseActivity implements View.OnCli
 		super.onResume();
 		//判断是否为支付操作跳转
 		if (showPayment) {
+			showPayment = false;
 			String result = UPOMP.getPayResult();
 			UPOMP.getPayResult();
 			Log.e("result", String.valueOf(UPOMP.payResult));

@@ -231,7 +231,7 @@ public class EventParticipationActivity extends QuestionActivity {
 
 		// When the flag marks participation as closed, the submit area is removed and a notice
 		// says the answers can no longer be changed. The questions are still fetched and shown.
-		if (("0").endsWith(submit_show)) {
+		if ("0".equals(submit_show)) {
 			submitLayout.setVisibility(View.GONE);
 			new AlertDialog.Builder(this).setTitle(R.string.noteTitle)
 					.setMessage("报名参与已截止，问卷不能再修改")

@@ -579,6 +579,7 @@ public class SignInQueryActivity extends BaseActivity implements OnClickListener
 				
 				// Resets the list's paging state before the new first page is requested.
 				mListView.onMoreRefreshState();//将ListView恢复记录到初始查询状态（0）
+				page = 0;
 				mAdapter.notifyDataSetChanged();
 				
 				mListView.setVisibility(View.GONE);
@@ -620,6 +621,7 @@ public class SignInQueryActivity extends BaseActivity implements OnClickListener
 				mLayCount.setVisibility(View.GONE);//将提示查询到的内容隐藏
 				
 				mListView.onMoreRefreshState();//将ListView恢复记录到初始查询状态（0）
+				page = 0;
 				mAdapter.notifyDataSetChanged();
 				
 				mListView.setVisibility(View.GONE);

@@ -197,7 +197,7 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
 				XMLUtils.parseCheckValid(text);
 				TextView tv = new TextView(this);
 				tv.setText(SessionApp.softCheckDesc);
-				DialogUtils.showDialog(getParent(), getString(R.string.sureTitle), null, getString(R.string.noteTitle),
+				DialogUtils.showDialog(this, getString(R.string.sureTitle), null, getString(R.string.noteTitle),
 						null, tv);
 				// The server's message is shown for every parsed reply. The count and buttons
 				// change only when the check code is "200".
@@ -242,15 +242,15 @@ public class SponsorDetailActivity extends BaseActivity implements View.OnClickL
 									{
 									}
 								}).show();
-				// Leaving follows the same rule as joining. It also writes the new count as an int
-				// into SessionApp.association, e.g. "13" becomes 12.
+				// Leaving follows the same rule as joining, e.g. "13" becomes 12. The club with its new
+				// count is handed on as SessionApp.sponsor, the name under which this screen shares it.
 				if ("200".equals(SessionApp.softCheckCode))
 				{
 					spBean.setMemberCount(""
 							+ (Integer.parseInt(spBean.getMemberCount()) - 1));
 					mMemberCount.setText(spBean.getMemberCount()+getString(R.string.personCountPost));
 					mMemberNum.setText(spBean.getMemberCount());
-					SessionApp.association.setMember_count(Integer.parseInt(spBean.getMemberCount()));
+					SessionApp.sponsor = spBean;
 					mJoin.setVisibility(View.VISIBLE);
 					mExit.setVisibility(View.GONE);
 				}
