@@ -1,0 +1,53 @@
+package com.wx.icampus.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.wx.icampus.BackendTestCase;
+import com.wx.icampus.backend.StandInBackend;
+import com.wx.icampus.global.SessionApp;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The launcher: host lookup and version check lead to the login screen; code 220 offers the update first. */
+public class WelcomeActivityTest extends BackendTestCase {
+
+	@Test
+	public void hostLookupAndVersionCheckOpenLogin() {
+		final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		idleUntil(() -> welcome.isFinishing());
+
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(StandInBackend.HOST_URL, SessionApp.hostURL);
+		assertNotNull(lastRequest("message_get"));
+		assertEquals("Join the alumni app: http://campus-host.example:8080/app/download",
+				welcome.getSharedPreferences("save_info", Context.MODE_PRIVATE).getString("recommend", null));
+	}
+
+	@Test
+	public void versionExpiredOffersUpdateAndNextTimeGoesOnToLogin() throws Exception {
+		reply("message_get", "<root><code>220</code><desc>new version</desc>"
+				+ "<url>http://campus-host.example:8080/app/iAlumni.apk</url><version>1.6.0</version>"
+				+ "<message>Version 1.6.0 is out</message></root>");
+		final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Version 1.6.0 is out", shadowOf(dialog).getMessage().toString());
+		assertFalse(welcome.isFinishing());
+
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idleUntil(() -> welcome.isFinishing());
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+	}
+}
