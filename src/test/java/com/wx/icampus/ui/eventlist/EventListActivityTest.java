@@ -57,6 +57,21 @@ public class EventListActivityTest extends BackendTestCase {
 	}
 
 	@Test
+	public void moreAppendsTheNextPage() throws Exception {
+		StringBuilder xml = new StringBuilder("<root><code>200</code><events>");
+		for (int i = 0; i < 30; i++) {
+			xml.append("<event><id>").append(800 + i).append("</id><timeInt>1403312400</timeInt><title>Event</title></event>");
+		}
+		reply("event_list_v2", xml.append("</events></root>").toString());
+		EventListActivity a = Robolectric.buildActivity(TabEventActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.activity_eventlist_lv_listview);
+		idleUntil(() -> list.getAdapter().getCount() == 32);
+		list.getAdapter().getView(31, null, list).performClick();
+		idleUntil(() -> list.getAdapter().getCount() == 62);
+		assertEquals("1", lastRequest("event_list_v2").param("page"));
+	}
+
+	@Test
 	public void myEventsSwitchBetweenSignedUpAndCheckedIn() {
 		TabEventActivity tab = Robolectric.buildActivity(TabEventActivity.class).setup().get();
 		tab.findViewById(R.id.activity_tabevent_rl_myevents).performClick();

@@ -175,7 +175,7 @@ public class EventListDetailsActivityTest extends BackendTestCase {
 		idleUntil(() -> classes.getCount() == 4);
 		final RefreshListView list = (RefreshListView) a.findViewById(R.id.activity_querysimple_lv_listview);
 
-		// a full page of members offers "more"; a new search then starts again at page 0
+		// a full page of members offers "more"; a new search, by name or by class, starts again at page 0
 		StringBuilder page = new StringBuilder("<root><code>200</code><persons><host_id>301</host_id>");
 		for (int i = 0; i < 30; i++) {
 			page.append("<content><personId>").append(20000 + i).append("</personId><name>王芳</name><user_type>1</user_type><is_check>0</is_check></content>");
@@ -194,6 +194,12 @@ public class EventListDetailsActivityTest extends BackendTestCase {
 		a.findViewById(R.id.activity_querysimple_bt_query).performClick();
 		assertEquals("0", awaitRequest("event_apply_list").param("page"));
 		assertEquals("王芳", lastRequest("event_apply_list").param("name"));
+		name.setText("");
+		classes.setSelection(1);
+		idleUntil(() -> true);
+		backend.clearRequests();
+		a.findViewById(R.id.activity_querysimple_bt_query).performClick();
+		assertEquals("11", awaitRequest("event_apply_list").param("class_id"));
 
 		list.performItemClick(null, 1, 1);
 		StandInBackend.Request checkin = awaitRequest("admin_checkin");
