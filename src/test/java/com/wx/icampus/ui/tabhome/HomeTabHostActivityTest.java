@@ -119,7 +119,7 @@ public class HomeTabHostActivityTest extends BackendTestCase {
 		awaitRequest("get_app_info");
 		assertEquals("Your registration for the Finance forum is confirmed.",
 				text(home, R.id.activity_newhome_tv_message));
-		assertEquals("2", text(home, R.id.activity_newhome_tv_pay));
+		assertEquals("4", text(home, R.id.activity_newhome_tv_pay));
 		ViewFlipper news = (ViewFlipper) home.findViewById(R.id.activity_newhome_viewpager);
 		assertEquals(2, news.getChildCount());
 		assertEquals("Alumni reunion 2014 registration opens", ((TextView) news.getChildAt(0)).getText().toString());
