@@ -56,9 +56,9 @@ public class CommentSubmit {
 			// 请求动作
 			HttpUtil.addPart(entity, "action", action);
 			HttpUtil.addPart(entity, "message", message);
-			// 服务评论的时候才需要传入service_id
+			// 服务评论的时候才需要传入service_id（服务商评论时是service_provider_id）
 			if (select_id != null) {
-				HttpUtil.addPart(entity, COMMENT_FIELD_TYPE_SERVICE, select_id);
+				HttpUtil.addPart(entity, COMMENT_ANTION_TYPE_PROVIDER.equals(action) ? COMMENT_FIELD_TYPE_PROVIDER : COMMENT_FIELD_TYPE_SERVICE, select_id);
 			}
 			HttpUtil.addPart(entity, COMMENT_FIELD_TYPE_CHANNEL, channel_id);
 			// Appending "" sends personId in its string form.

@@ -37,6 +37,7 @@ import com.wx.icampus.exception.SessionInvalidException;
 import com.wx.icampus.global.Constants;
 import com.wx.icampus.global.SessionApp;
 import com.wx.icampus.ui.R;
+import com.wx.icampus.ui.query.UserDetailActivity;
 import com.wx.icampus.ui.shake.ShakeListAdapter;
 import com.wx.icampus.utils.SessionInvalidDialog;
 import com.wx.icampus.utils.ToastUtil;
@@ -301,13 +302,13 @@ public class NearbyActivity extends BaseBaiduMapActivity implements View.OnClick
 					// The header text names the view the button switches to, so it decides which
 					// way to toggle.
 					if (tv.getText().toString().equals(getString(R.string.map))) {
-						showType = getString(R.string.map);
+						showType = "Map";
 						tv.setText(R.string.listTitle);
 						setMoreOverlayInterface(moreOverlay);
 						service_listview.setVisibility(View.GONE);
 						service_mapview.setVisibility(View.VISIBLE);
 					} else {
-						showType = getString(R.string.listTitle);
+						showType = "List";
 						tv.setText(R.string.map);
 						service_listview.setVisibility(View.VISIBLE);
 						service_mapview.setVisibility(View.GONE);
@@ -699,8 +700,8 @@ public class NearbyActivity extends BaseBaiduMapActivity implements View.OnClick
 			this.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
 
 		} else {
-			// Shake rows only store the chosen person and their position in SessionApp globals
-			// here.
+			// Shake rows hand the chosen person and their position to UserDetailActivity through
+			// SessionApp globals.
 			sBean = (ShakeBean) sListView.getItemAtPosition(position);
 			SessionApp.alumni = new Alumni();
 			SessionApp.alumni.setPersonId(sBean.getPersonid());
@@ -711,6 +712,7 @@ public class NearbyActivity extends BaseBaiduMapActivity implements View.OnClick
 			SessionApp.userDoingWhere = sBean.getShake_where();
 			SessionApp.query_user_type = Constants.USER_LIST_TYPE.SHAKELIST;
 			SessionApp.appendLogString("from ShakeListActivity start UserDetailActivity/n");
+			startActivity(new Intent(this, UserDetailActivity.class));
 		}
 
 	}
@@ -823,9 +825,9 @@ public class NearbyActivity extends BaseBaiduMapActivity implements View.OnClick
 				SessionApp.currentLatitude = location.getLatitude();
 				SessionApp.currentLongitude = location.getLongitude();
 
-				// 定位后首次加载列表并设置地图中心
+				// 定位后首次加载列表并设置地图中心（从第一页起，page 是静态的）
 				if (first) {
-					refreshList(WHAT_GET_MEMBER_SERVICE_QUERY);
+					refreshList(WHAT_GET_MEMBER_SERVICE_REFRESH_QUERY);
 					first = false;
 					mMapView.getController().setCenter(
 							new GeoPoint((int) (location.getLatitude() * 1E6), (int) (location.getLongitude() * 1E6)));

@@ -70,6 +70,7 @@ public class NearbyCommentActivity extends BaseActivity implements
 		// The message codes come from baseBehavior.nextWhat(), so they stay distinct from codes
 		// taken by other handlers.
 		WHAT_GET_COMMENT_SHAKE_QUERY = baseBehavior.nextWhat();
+		WHAT_GET_COMMENT_SHAKE_REFRESH_QUERY = baseBehavior.nextWhat();
 		WHAT_SUBMIT_COMMENT = baseBehavior.nextWhat();
 	}
 
@@ -95,12 +96,12 @@ public class NearbyCommentActivity extends BaseActivity implements
 		servicet_id = getIntent().getStringExtra(SERVICE_ID);
 		channel_id = getIntent().getStringExtra(CHANNEL_ID);
 		action = "service_comment_submit";
-		// A missing type falls back to provider. Provider builds the URL from service_id and
-		// channel builds it from channel_id.
+		// A missing type falls back to provider. Provider and service build the URL from
+		// service_id and channel builds it from channel_id.
 		if (select_type == null) {
 			select_type = COMMENT_TYPE_PROVIDER;
 		}
-		if (select_type.equals(COMMENT_TYPE_PROVIDER)) {
+		if (select_type.equals(COMMENT_TYPE_PROVIDER) || select_type.equals(COMMENT_TYPE_SERVICE)) {
 			url = URLUtil.selectCommentList(servicet_id, select_type);
 		} else if (select_type.equals(COMMENT_TYPE_CHANNEL)) {
 			url = URLUtil.selectCommentList(channel_id, select_type);

@@ -84,6 +84,7 @@ public class NearbyDetailActivity extends BaseActivity implements View.OnClickLi
 		WHAT_NEARBY_PHOTO_SUBMIT = baseBehavior.nextWhat();
 		WHAT_NEARBY_CHECKIN_SUBMIT = baseBehavior.nextWhat();
 		WHAT_NEARBY_CHECKIN_LIST = baseBehavior.nextWhat();
+		WHAT_NEARBY_FAVORITE_UPDATE = baseBehavior.nextWhat();
 	}
 
 	@Override
@@ -592,8 +593,9 @@ public class NearbyDetailActivity extends BaseActivity implements View.OnClickLi
 			}
 			detailView = new NearbyDetailView(this);
 			detailView.addLayoutContent(new String[]{"评论"}, value, null, moduleType);
-		}else if(moduleType.equals("RECOMMENDED_ITEM_SEC")){//推荐，暂不显示
-			
+		}else if(moduleType.equals("RECOMMENDED_ITEM_SEC")){//推荐
+			detailView = new NearbyDetailView(this);
+			detailView.addLayoutContent(new String[]{"Recommendations"},new String[]{"Show Recommended Items"},new String[]{nd.getService_id()},moduleType);
 		}
 		if(detailView!= null){
 			nearby_detail_layout.addView(detailView);

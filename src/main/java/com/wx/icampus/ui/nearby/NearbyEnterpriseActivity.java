@@ -47,6 +47,7 @@ public class NearbyEnterpriseActivity extends BaseActivity implements AdapterVie
 	@Override
 	protected void initWhat() {
 		WHAT_CHANNEL_LIST = baseBehavior.nextWhat();
+		WHAT_CHANNEL_REFRESH_LIST = baseBehavior.nextWhat();
 	}
 
 	@Override
@@ -168,7 +169,7 @@ public class NearbyEnterpriseActivity extends BaseActivity implements AdapterVie
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent=new Intent(NearbyEnterpriseActivity.this, NearbyEnterpriseDetail.class);
-		intent.putExtra("channel_id", mListData.get(position).getId());
+		intent.putExtra("channel_id", mListData.get(position - 1).getId());
 		startActivity(intent);
 	}
 

@@ -246,7 +246,7 @@ public class NearbyProviderActivity extends BaseActivity implements View.OnClick
 			netBehavior.startGet4String(url, WHAT_NEARBY_LIKE_UPDATE);
 		}
 		else if (v.equals(comment_layout)) {
-			CommentSubmit.sendComments(this, netBehavior, "service_provider_comment_submit", "service_provider_id", provider_id, WHAT_SUBMIT_COMMENT);
+			CommentSubmit.sendComments(this, netBehavior, "service_provider_comment_submit", null, provider_id, WHAT_SUBMIT_COMMENT);
 		}
 		else if (v.equals(camer_layout)) {
 			final String IMAGE_TYPE = "image/*";

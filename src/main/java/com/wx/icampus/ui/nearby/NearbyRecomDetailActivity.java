@@ -174,7 +174,7 @@ public class NearbyRecomDetailActivity extends BaseActivity implements View.OnCl
 		String key = "";
 		List<NearbyLike> nbList = new ArrayList<NearbyLike>();
 		for (NearbyLike nb : list) {
-			if (key.indexOf(nb.getPerson_id()) == -1) {
+			if (("," + key).indexOf("," + nb.getPerson_id() + ",") == -1) {
 				nbList.add(nb);
 				key += nb.getPerson_id() + ",";
 			}
