@@ -27,9 +27,7 @@ public class LayoutsTest {
 	/** Layouts that name a view class not yet in the build; a layout leaves the list when its class lands. */
 	private static final List<String> WAITING_FOR_CLASS = Arrays.asList(
 			// com.baidu.mapapi.MapView
-			"activity_map_test", "map_use_demo",
-			// com.wx.icampus.ui.nearby.NearbyFilterSortActivity
-			"activity_nearby");
+			"activity_map_test", "map_use_demo");
 
 	@Test
 	public void everyLayoutInflates() throws Exception {
