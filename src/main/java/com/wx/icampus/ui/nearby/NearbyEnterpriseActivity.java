@@ -95,6 +95,7 @@ public class NearbyEnterpriseActivity extends BaseActivity implements AdapterVie
 			
 			@Override
 			public void onRefresh() {
+				index = 0;
 				String url = URLUtil.selectChannelList("", index+"", count+"", SessionApp.currentLatitude+"", SessionApp.currentLongitude+"");
 				netBehavior.startGet4String(url, WHAT_CHANNEL_REFRESH_LIST);
 			}
@@ -179,12 +180,14 @@ public class NearbyEnterpriseActivity extends BaseActivity implements AdapterVie
 		log.makeLogText("onResume");
 		DialogUtils.showProgressDialog(NearbyEnterpriseActivity.this, getResources().getString(R.string.progressDialogMessage));
 		
-		// Each resume waits for a location fix and then reloads, using the fresh coordinates from
-		// SessionApp.
+		// Each resume waits for a location fix and then reloads the first page, using the fresh
+		// coordinates from SessionApp.
 		locationBehavior.startLocation(new CurrentLocationListener() {
 			
 			@Override
 			public void dealCurrentLocation(Location location) {
+				locationBehavior.stopLocation();
+				index = 0;
 				SessionApp.currentLatitude	= location.getLatitude();
 				SessionApp.currentLongitude	= location.getLongitude();
 				String url = URLUtil.selectChannelList("", index+"", count+"", SessionApp.currentLatitude+"", SessionApp.currentLongitude+"");

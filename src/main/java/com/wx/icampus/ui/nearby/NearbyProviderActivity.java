@@ -198,7 +198,7 @@ public class NearbyProviderActivity extends BaseActivity implements View.OnClick
 									provider.getDesc() + ";" + provider.getLatitude()
 											+ "," + provider.getLongitude()
 											+ ";" + provider.getAddress() + ";"
-											+ tel }, "CONTACT_SEC");
+											+ number }, "CONTACT_SEC");
 			detail_layout.addView(detailView2);
 		}
 		else if (what == WHAT_NEARBY_LIKE_UPDATE) {
