@@ -18,6 +18,7 @@ import com.wx.icampus.ui.home.MessageActivity;
 import com.wx.icampus.ui.home.NewsListActivity;
 import com.wx.icampus.ui.home.PayRemindActivity;
 import com.wx.icampus.ui.hotnews.HotNewsActivity;
+import com.wx.icampus.ui.nearby.NearbyHomeActivity;
 import com.wx.icampus.ui.query.QueryActivity;
 import com.wx.icampus.ui.setting.SettingActivity;
 import com.wx.icampus.ui.survey.SurveyActivity;
@@ -68,7 +69,7 @@ public class TabHomeActivity extends BaseActivity implements View.OnClickListene
 		mtvMessage = (TextView) findViewById(R.id.activity_newhome_tv_message);
 		mtvPay = (TextView) findViewById(R.id.activity_newhome_tv_pay);
 		int[] entries = { R.id.activity_newhome_viewpager, R.id.activity_newhome_rl_reported,
-				R.id.activity_newhome_rl_message, R.id.activity_newhome_rl_pay, R.id.activity_newhome_ll_query,
+				R.id.activity_newhome_rl_message, R.id.activity_newhome_rl_pay, R.id.activity_newhome_ll_nearby, R.id.activity_newhome_ll_query,
 				R.id.activity_newhome_ll_Questionnaire, R.id.activity_newhome_rl_setting };
 		for (int id : entries) {
 			findViewById(id).setOnClickListener(this);
@@ -142,6 +143,8 @@ public class TabHomeActivity extends BaseActivity implements View.OnClickListene
 			screen = MessageActivity.class;
 		} else if (id == R.id.activity_newhome_rl_pay) {
 			screen = PayRemindActivity.class;
+		} else if (id == R.id.activity_newhome_ll_nearby) {
+			screen = NearbyHomeActivity.class;
 		} else if (id == R.id.activity_newhome_ll_query) {
 			screen = QueryActivity.class;
 		} else if (id == R.id.activity_newhome_ll_Questionnaire) {
