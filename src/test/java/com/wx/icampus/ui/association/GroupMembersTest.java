@@ -13,18 +13,21 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.wx.icampus.BackendTestCase;
-import com.wx.icampus.entity.Sponsor;
 import com.wx.icampus.global.Constants;
 import com.wx.icampus.global.SessionApp;
 import com.wx.icampus.ui.R;
+import com.wx.icampus.ui.eventlist.SponsorDetailActivity;
 import com.wx.icampus.ui.query.UserDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A group's member list as its detail screen opens it, and the admin's class/name search of its members. */
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** A club's member list as its detail screen opens it, and an admin's class/name search of its members. */
 public class GroupMembersTest extends BackendTestCase {
 
 	/** A host_member_list / query_ceibs_user reply with a full page (30) of members named prefix0..prefix29. */
@@ -46,28 +49,32 @@ public class GroupMembersTest extends BackendTestCase {
 				.findViewById(R.id.listview_querylist_tv_name)).getText().toString();
 	}
 
-	@Before
-	public void aGroupOpened() {
+	/** Opens the club's details as the group screen does, then its member list; the user is an admin of the club. */
+	private ManagementListActivity memberList() throws Exception {
 		signIn();
-		Sponsor sponsor = new Sponsor();
-		sponsor.setSponsorId("301");
-		sponsor.setName("Finance Club");
-		sponsor.setIfAdmin("1");
-		sponsor.setHost_type_value("1");
-		sponsor.setHost_sub_type_value("2");
-		SessionApp.sponsor = sponsor;
+		SessionApp.currentHostId = "301";
+		SessionApp.currentHostType = "1";
+		String host = new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data", "stubs/backend/data"),
+				"event_host_detail.xml")), StandardCharsets.UTF_8);
+		reply("event_host_detail", host.replace("<ifAdmin>0</ifAdmin>", "<ifAdmin>1</ifAdmin>"));
+		reply("host_member_list", members("m"));
+		final SponsorDetailActivity club = Robolectric.buildActivity(SponsorDetailActivity.class).setup().get();
+		awaitRequest("event_host_detail");
+		club.findViewById(R.id.activity_sponsor_detail_rl_memberslist).performClick();
+		ManagementListActivity list = Robolectric.buildActivity(ManagementListActivity.class,
+				shadowOf(club).getNextStartedActivity()).setup().get();
+		final ListView rows = (ListView) list.findViewById(R.id.activity_managelist_lv_listview);
+		idleUntil(() -> rows.getAdapter().getCount() == 32);
+		return list;
 	}
 
 	@Test
 	public void membersArePagedAndOpenTheirProfile() throws Exception {
-		reply("host_member_list", members("m"));
-		ManagementListActivity list = Robolectric.buildActivity(ManagementListActivity.class).setup().get();
+		ManagementListActivity list = memberList();
 		final ListView rows = (ListView) list.findViewById(R.id.activity_managelist_lv_listview);
-		idleUntil(() -> rows.getAdapter().getCount() == 32);
 		assertEquals("301", lastRequest("host_member_list").param("host_id"));
 		assertEquals("0", lastRequest("host_member_list").param("page"));
 		assertEquals("m0", name(rows, 1));
-		assertEquals(View.VISIBLE, list.findViewById(R.id.activity_managelist_rl_add).getVisibility());
 
 		more(rows);
 		idleUntil(() -> rows.getAdapter().getCount() == 62);
@@ -77,16 +84,15 @@ public class GroupMembersTest extends BackendTestCase {
 		assertEquals(UserDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("32", SessionApp.alumni.getPersonId());
 		assertEquals(Constants.USER_LIST_TYPE.MANGEMENTLIST, SessionApp.query_user_type);
-
-		list.findViewById(R.id.activity_managelist_rl_add).performClick();
-		assertEquals(SimpleQueryActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void adminSearchesMembersByNameAndPagesThroughTheResults() throws Exception {
-		SessionApp.currentHostId = "301";
-		SessionApp.currentHostType = "1";
-		SimpleQueryActivity search = Robolectric.buildActivity(SimpleQueryActivity.class).setup().get();
+		ManagementListActivity list = memberList();
+		assertEquals(View.VISIBLE, list.findViewById(R.id.activity_managelist_rl_add).getVisibility());
+		list.findViewById(R.id.activity_managelist_rl_add).performClick();
+		SimpleQueryActivity search = Robolectric.buildActivity(SimpleQueryActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
 		final Spinner classes = (Spinner) search.findViewById(R.id.activity_query_sp_class_choose);
 		idleUntil(() -> classes.getCount() == 4);
 		search.findViewById(R.id.activity_querysimple_tv_choseclass).performClick();

@@ -14,12 +14,17 @@ import com.melsanor.lib.ui.widget.WXCheckButton;
 import com.wx.icampus.BackendTestCase;
 import com.wx.icampus.global.SessionApp;
 import com.wx.icampus.ui.R;
+import com.wx.icampus.ui.tabhome.HomeTabHostActivity;
+import com.wx.icampus.ui.tabhome.RealTabHost;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The favourites search: its history and the industry picker, whose list is kept in the local database. */
+/** The alumni tab's search: its history and the industry picker, whose list is kept in the local database. */
+@Config(shadows = { RealTabHost.Host.class, RealTabHost.Spec.class, RealTabHost.Tabs.class, RealTabHost.Group.class,
+		RealTabHost.Manager.class })
 public class FavoriteQueryTest extends BackendTestCase {
 
 	private int industriesAsked() {
@@ -41,9 +46,15 @@ public class FavoriteQueryTest extends BackendTestCase {
 
 	@Test
 	public void searchKeepsItsHistoryAndThePickedIndustry() {
+		SessionApp.languageCode = "en"; // as WelcomeActivity sets it from the locale
 		signIn();
 		SessionApp.industryCheckedLable = 0;
-		FavoriteQueryActivity query = Robolectric.buildActivity(FavoriteQueryActivity.class).setup().get();
+		HomeTabHostActivity host = Robolectric.buildActivity(HomeTabHostActivity.class).setup().get();
+		host.findViewById(R.id.activity_tab_rl_alumni).performClick();
+		Activity tab = host.getCurrentActivity();
+		tab.findViewById(R.id.activity_tabalumni_rl_query).performClick();
+		FavoriteQueryActivity query = Robolectric.buildActivity(FavoriteQueryActivity.class,
+				shadowOf(tab).getNextStartedActivity()).setup().get();
 		((AutoCompleteTextView) query.findViewById(R.id.activity_favorite_query_autoCompleteText)).setText("金融 ");
 		query.findViewById(R.id.activity_favorite_query_bt_query).performClick();
 		query.findViewById(R.id.activity_favorite_query_bt_query).performClick();
@@ -53,13 +64,13 @@ public class FavoriteQueryTest extends BackendTestCase {
 		ShadowActivity.IntentForResult forResult = shadowOf(query).getNextStartedActivityForResult();
 		LinearLayout rows = pick(forResult.intent);
 		rows.getChildAt(4).performClick();
-		assertEquals("咨询", SessionApp.industry_name);
+		assertEquals("Consulting", SessionApp.industry_name);
 		assertEquals("2", SessionApp.industry_id);
 		Activity select = (Activity) rows.getContext();
 		assertTrue(select.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
 		shadowOf(query).receiveResult(forResult.intent, Activity.RESULT_OK, null);
-		assertEquals("咨询", ((TextView) query.findViewById(R.id.activity_favorite_query_text_industry)).getText().toString());
+		assertEquals("Consulting", ((TextView) query.findViewById(R.id.activity_favorite_query_text_industry)).getText().toString());
 
 		// The second time the list comes from the database, with the last choice checked.
 		rows = pick(forResult.intent);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,12 +16,17 @@ import com.wx.icampus.global.Constants;
 import com.wx.icampus.global.SessionApp;
 import com.wx.icampus.ui.R;
 import com.wx.icampus.ui.event.EventDiscussActivity;
+import com.wx.icampus.ui.tabhome.HomeTabHostActivity;
+import com.wx.icampus.ui.tabhome.RealTabHost;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-/** The alumni search: the form's option lists, the encrypted result list, its paging after a row tap. */
+/** The alumni search from the home tab: the form's option lists, the encrypted result list, its paging after a row tap. */
+@Config(shadows = { RealTabHost.Host.class, RealTabHost.Spec.class, RealTabHost.Tabs.class, RealTabHost.Group.class,
+		RealTabHost.Manager.class })
 public class AlumniSearchTest extends BackendTestCase {
 
 	/** A getAlumniList reply with a full page (30) of alumni named prefix0..prefix29. */
@@ -40,13 +46,17 @@ public class AlumniSearchTest extends BackendTestCase {
 
 	@Test
 	public void searchListsDecryptedAlumniAndPagesOnAfterARowTap() throws Exception {
+		SessionApp.languageCode = "en"; // as WelcomeActivity sets it from the locale
 		signIn();
-		final QueryActivity query = Robolectric.buildActivity(QueryActivity.class).setup().get();
+		Activity home = Robolectric.buildActivity(HomeTabHostActivity.class).setup().get().getCurrentActivity();
+		home.findViewById(R.id.activity_newhome_ll_query).performClick();
+		final QueryActivity query = Robolectric.buildActivity(QueryActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
 		final Spinner classes = (Spinner) query.findViewById(R.id.activity_query_sp_class_choose);
 		final Spinner countries = (Spinner) query.findViewById(R.id.activity_query_sp_country_choose);
 		idleUntil(() -> countries.getCount() == 4);
 		assertEquals(4, classes.getCount());
-		assertEquals("MBA 2008级", classes.getItemAtPosition(1));
+		assertEquals("MBA 2008", classes.getItemAtPosition(1));
 		classes.setSelection(1);
 		((EditText) query.findViewById(R.id.activity_query_et_name)).setText("Li");
 		shadowOf(android.os.Looper.getMainLooper()).idle();
