@@ -73,6 +73,7 @@ public class ExchangeCardsListActivity extends BaseActivity implements
 	@Override
 	protected void initWhat() {
 		WHAT_GET_MEMBER_SHAKE_LIST_FIRST = baseBehavior.nextWhat();
+		WHAT_GET_MEMBER_SHAKE_LIST_SECOND = baseBehavior.nextWhat();
 		WHAT_GET_FAVORITE_CHANGE_STATUS = baseBehavior.nextWhat();
 		WHAT_PROGRESS_DIALOG_SHOW = baseBehavior.nextWhat();
 		WHAT_PROGRESS_DIALOG_DISMISS = baseBehavior.nextWhat();
@@ -239,7 +240,7 @@ public class ExchangeCardsListActivity extends BaseActivity implements
 					// Drops the current user's own entry. getPersonid() must not be null here or
 					// equals throws.
 					if((mMemberList.get(i).getPersonid()).equals(SessionApp.personId)){
-						mMemberList.remove(i);
+						mMemberList.remove(i--);
 					}
 				}
 				// An empty page only shows a prompt and leaves the confirm button as it was. Any

@@ -72,8 +72,8 @@ public class ShakeListActivity extends BaseActivity implements
 	 */
 	private int index = 0;
 	/**
-	 * Page counter for the shake list. It starts at 0 and only onMoreClick on mListView increments
-	 * it; every other shake request reuses its current value.
+	 * Page counter for the shake list. It starts at 0 and onMoreClick on mListView increments it;
+	 * a request that replaces the list starts again from page 0.
 	 */
 	private int page = 0;
 
@@ -104,6 +104,7 @@ public class ShakeListActivity extends BaseActivity implements
 		// onActivityResult.
 		WHAT_REQUEST_CODE_WHERE_WHAT = baseBehavior.nextWhat();
 		WHAT_CHANNEL_LIST = baseBehavior.nextWhat();
+		WHAT_CHANNEL_REFRESH_LIST = baseBehavior.nextWhat();
 	}
 
 	@Override
@@ -158,6 +159,7 @@ public class ShakeListActivity extends BaseActivity implements
 				mListView.setVisibility(View.VISIBLE);
 				// Tab switches and the first load pass "1" as the eighth argument, while refresh
 				// and filter requests pass "0".
+				page = 0;
 				String url=URLUtil.getShakeList(String.valueOf(SessionApp.currentLongitude),
 						String.valueOf(SessionApp.currentLatitude),
 						select_distance_value, select_time_value,
@@ -242,6 +244,7 @@ public class ShakeListActivity extends BaseActivity implements
 
 			@Override
 			public void onRefresh() {
+				page = 0;
 				String url = URLUtil.getShakeList(
 						SessionApp.currentLongitude + "",
 						SessionApp.currentLatitude + "", select_distance_value,
@@ -470,6 +473,7 @@ public class ShakeListActivity extends BaseActivity implements
 			mListView.onPullDownRefreshState();
 			mListView.setSelection(0);
 
+			page = 0;
 			String url = URLUtil.getShakeList(
 					SessionApp.currentLongitude + "",
 					SessionApp.currentLatitude + "", select_distance_value,
@@ -520,6 +524,7 @@ public class ShakeListActivity extends BaseActivity implements
 						// The 'which' argument contains the index position
 						// of the selected item
 						select_distance_value = filter_value[which];
+						page = 0;
 						String url = URLUtil.getShakeList(
 								SessionApp.currentLongitude + "",
 								SessionApp.currentLatitude + "",
@@ -559,6 +564,7 @@ public class ShakeListActivity extends BaseActivity implements
 						// The 'which' argument contains the index position
 						// of the selected item
 						select_time_value = filter_value[which];
+						page = 0;
 						String url = URLUtil.getShakeList(
 								SessionApp.currentLongitude + "",
 								SessionApp.currentLatitude + "",
@@ -597,6 +603,7 @@ public class ShakeListActivity extends BaseActivity implements
 						// The 'which' argument contains the index position
 						// of the selected item
 						select_sort_value = filter_value[which];
+						page = 0;
 						String url = URLUtil.getShakeList(
 								SessionApp.currentLongitude + "",
 								SessionApp.currentLatitude + "",
@@ -692,8 +699,7 @@ public class ShakeListActivity extends BaseActivity implements
 		case 0:
 			view.setEnabled(true);
 			view.setTextColor(getResources().getColor(R.color.black));
-			view.setBackgroundResource(getResources().getColor(
-					R.color.transparent));
+			view.setBackgroundResource(R.color.transparent);
 			view.setGravity(Gravity.CENTER_HORIZONTAL);
 			view.setPadding(0, 10, 0, 0);
 			break;
@@ -708,8 +714,7 @@ public class ShakeListActivity extends BaseActivity implements
 		case 2:
 			view.setEnabled(true);
 			view.setTextColor(getResources().getColor(R.color.black));
-			view.setBackgroundResource(getResources().getColor(
-					R.color.transparent));
+			view.setBackgroundResource(R.color.transparent);
 			view.setGravity(Gravity.CENTER_HORIZONTAL);
 			view.setPadding(0, 10, 0, 0);
 			break;
