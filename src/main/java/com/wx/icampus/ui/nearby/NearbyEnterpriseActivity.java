@@ -47,6 +47,7 @@ public class NearbyEnterpriseActivity extends BaseActivity implements AdapterVie
 	@Override
 	protected void initWhat() {
 		WHAT_CHANNEL_LIST = baseBehavior.nextWhat();
+		WHAT_CHANNEL_REFRESH_LIST = baseBehavior.nextWhat();
 	}
 
 	@Override
@@ -94,6 +95,7 @@ public class NearbyEnterpriseActivity extends BaseActivity implements AdapterVie
 			
 			@Override
 			public void onRefresh() {
+				index = 0;
 				String url = URLUtil.selectChannelList("", index+"", count+"", SessionApp.currentLatitude+"", SessionApp.currentLongitude+"");
 				netBehavior.startGet4String(url, WHAT_CHANNEL_REFRESH_LIST);
 			}
@@ -168,7 +170,7 @@ public class NearbyEnterpriseActivity extends BaseActivity implements AdapterVie
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent=new Intent(NearbyEnterpriseActivity.this, NearbyEnterpriseDetail.class);
-		intent.putExtra("channel_id", mListData.get(position).getId());
+		intent.putExtra("channel_id", mListData.get(position - 1).getId());
 		startActivity(intent);
 	}
 
@@ -178,12 +180,14 @@ public class NearbyEnterpriseActivity extends BaseActivity implements AdapterVie
 		log.makeLogText("onResume");
 		DialogUtils.showProgressDialog(NearbyEnterpriseActivity.this, getResources().getString(R.string.progressDialogMessage));
 		
-		// Each resume waits for a location fix and then reloads, using the fresh coordinates from
-		// SessionApp.
+		// Each resume waits for a location fix and then reloads the first page, using the fresh
+		// coordinates from SessionApp.
 		locationBehavior.startLocation(new CurrentLocationListener() {
 			
 			@Override
 			public void dealCurrentLocation(Location location) {
+				locationBehavior.stopLocation();
+				index = 0;
 				SessionApp.currentLatitude	= location.getLatitude();
 				SessionApp.currentLongitude	= location.getLongitude();
 				String url = URLUtil.selectChannelList("", index+"", count+"", SessionApp.currentLatitude+"", SessionApp.currentLongitude+"");
