@@ -42,6 +42,7 @@ import com.wx.icampus.ui.event.EventDiscussActivity;
 import com.wx.icampus.ui.event.EventVoteListActivity;
 import com.wx.icampus.ui.nearby.NearbyServiceMap;
 import com.wx.icampus.ui.query.UserListActivity;
+import com.wx.icampus.ui.shake.ShakeActivity;
 import com.wx.icampus.ui.signin.SigninDetailActivity;
 import com.wx.icampus.ui.userinfo.ContactsListActivity;
 import com.wx.icampus.utils.AddEvent2Calendar;
@@ -684,8 +685,7 @@ public class EventListDetailsActivity extends BaseActivity implements View.OnCli
 			Intent intent = new Intent(this, SignInQueryActivity.class);
 			startActivityForResult(intent, WHAT_REQUEST_CODE_SIGNIN);
 		} else if (v.equals(mLayShake)) {//进入摇摇签到
-			// By name: ShakeActivity is not in the build yet.
-			Intent intent = new Intent().setClassName(this, "com.wx.icampus.ui.shake.ShakeActivity");
+			Intent intent = new Intent(this, ShakeActivity.class);
 			intent.putExtra("event_id", eventBean.getEventId());
 			startActivity(intent);
 		} else if (v.equals(mLayQuestion)) {
