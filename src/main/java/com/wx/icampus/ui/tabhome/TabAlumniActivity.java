@@ -12,6 +12,7 @@ import com.wx.icampus.global.Constants;
 import com.wx.icampus.global.SessionApp;
 import com.wx.icampus.ui.R;
 import com.wx.icampus.ui.favorite.FavoriteQueryActivity;
+import com.wx.icampus.ui.shake.ExchangeCardsActivity;
 import com.wx.icampus.ui.userinfo.ContactsListActivity;
 import com.wx.icampus.utils.SessionInvalidDialog;
 import com.wx.icampus.utils.URLUtil;
@@ -27,6 +28,7 @@ public class TabAlumniActivity extends BaseActivity implements View.OnClickListe
 	private View mLayWantKnow;
 	private View mLayAlreadyKnow;
 	private View mLayQuery;
+	private View mLayExchange;
 	private TextView mtvWantKnow;
 	private TextView mtvAlreadyKnow;
 
@@ -59,11 +61,13 @@ public class TabAlumniActivity extends BaseActivity implements View.OnClickListe
 		mLayWantKnow = findViewById(R.id.activity_tabalumni_rl_wantknow);
 		mLayAlreadyKnow = findViewById(R.id.activity_tabalumni_rl_alreadyknow);
 		mLayQuery = findViewById(R.id.activity_tabalumni_rl_query);
+		mLayExchange = findViewById(R.id.activity_tabalumni_rl_exchange);
 		mtvWantKnow = (TextView) findViewById(R.id.activity_tabalumni_tv_wantknow);
 		mtvAlreadyKnow = (TextView) findViewById(R.id.activity_tabalumni_tv_alreadyknow);
 		mLayWantKnow.setOnClickListener(this);
 		mLayAlreadyKnow.setOnClickListener(this);
 		mLayQuery.setOnClickListener(this);
+		mLayExchange.setOnClickListener(this);
 	}
 
 	@Override
@@ -102,6 +106,8 @@ public class TabAlumniActivity extends BaseActivity implements View.OnClickListe
 			startActivity(new Intent(this, ContactsListActivity.class));
 		} else if (v.equals(mLayQuery)) {
 			startActivity(new Intent(this, FavoriteQueryActivity.class));
+		} else if (v.equals(mLayExchange)) {
+			startActivity(new Intent(this, ExchangeCardsActivity.class));
 		}
 	}
 }

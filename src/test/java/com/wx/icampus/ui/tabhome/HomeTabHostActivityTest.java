@@ -20,6 +20,7 @@ import com.wx.icampus.ui.community.QuickQueryActivity;
 import com.wx.icampus.ui.eventlist.EventListDetailsActivity;
 import com.wx.icampus.ui.eventlist.MyEventListActivity;
 import com.wx.icampus.ui.favorite.FavoriteQueryActivity;
+import com.wx.icampus.ui.shake.ExchangeCardsActivity;
 import com.wx.icampus.ui.home.MessageActivity;
 import com.wx.icampus.ui.home.NewsListActivity;
 import com.wx.icampus.ui.home.PayRemindActivity;
@@ -84,6 +85,7 @@ public class HomeTabHostActivityTest extends BackendTestCase {
 		assertEquals(ContactsListActivity.class.getName(), opens(alumni, R.id.activity_tabalumni_rl_alreadyknow));
 		assertEquals(Constants.CONTACTS_TYPE.HAVEKNOW, SessionApp.contacts_type);
 		assertEquals(FavoriteQueryActivity.class.getName(), opens(alumni, R.id.activity_tabalumni_rl_query));
+		assertEquals(ExchangeCardsActivity.class.getName(), opens(alumni, R.id.activity_tabalumni_rl_exchange));
 
 		Activity events = showTab(R.id.activity_tab_rl_activity);
 		assertEquals(TabEventActivity.class, events.getClass());
