@@ -12,6 +12,7 @@ import com.melsanor.lib.ui.BaseActivity;
 import com.melsanor.lib.util.ImageManager;
 import com.melsanor.lib.util.LogUtil;
 import com.wx.icampus.entity.Signin;
+import com.wx.icampus.global.Constants;
 import com.wx.icampus.global.SessionApp;
 import com.wx.icampus.ui.R;
 import com.wx.icampus.ui.event.EventDiscussActivity;
@@ -223,6 +224,7 @@ public class SigninDetailActivity extends BaseActivity implements View.OnClickLi
 		xml.addContent(new Element("is_get_checkin").setText("1"));
 		Document document = new Document(xml);
 		SessionApp.query_url_parm = XMLUtils.xml2String(document);
+		SessionApp.query_user_type = Constants.USER_LIST_TYPE.CHECKIN;
 		// 下一步，跳转到UserListActivity中
 		Intent intent = new Intent(this, UserListActivity.class);
 		intent.putExtra("isPopup", true);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.wx.icampus.BackendTestCase;
+import com.wx.icampus.global.Constants;
 import com.wx.icampus.global.SessionApp;
 import com.wx.icampus.ui.R;
 import com.wx.icampus.ui.ScreenTexts;
@@ -43,11 +44,14 @@ public class SigninDetailActivityTest extends BackendTestCase {
 		// no fee to pay
 		assertEquals(View.GONE, activity.findViewById(R.id.signin_pirce_layout).getVisibility());
 
+		SessionApp.query_user_type = Constants.USER_LIST_TYPE.QUERY; // an alumni search ran before
 		activity.findViewById(R.id.signin_alumni_layout).performClick();
 		Intent users = shadowOf(activity).getNextStartedActivity();
 		assertEquals(UserListActivity.class.getName(), users.getComponent().getClassName());
 		assertTrue(SessionApp.query_url_parm, SessionApp.query_url_parm.contains("<event_id>3001</event_id>"));
 		assertTrue(SessionApp.query_url_parm, SessionApp.query_url_parm.contains("<is_get_checkin>1</is_get_checkin>"));
+		Robolectric.buildActivity(UserListActivity.class, users).setup();
+		assertTrue(awaitRequest("event_checkin_list").param("xml").contains("<event_id>3001</event_id>"));
 
 		activity.findViewById(R.id.signin_discuss_layout).performClick();
 		Intent discuss = shadowOf(activity).getNextStartedActivity();
