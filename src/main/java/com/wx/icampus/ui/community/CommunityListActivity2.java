@@ -166,11 +166,13 @@ public class CommunityListActivity2 extends BaseActivity implements View.OnClick
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		mBean = (Community) mListView.getItemAtPosition(position);
-		// An id of exactly "0" opens ShareListActivity; any other id opens
-		// GroupDynamicListActivity. Either way the id goes in the "id" extra.
+		// An id of exactly "0" opens ShareListActivity, which reads the group, type and title
+		// extras; any other id opens GroupDynamicListActivity with the "id" extra.
 		if("0".equals(mBean.getId())){
 			Intent intent = new Intent(this,ShareListActivity.class);
-			intent.putExtra("id", mBean.getId());
+			intent.putExtra("group_id", mBean.getId());
+			intent.putExtra("type_id", mBean.getType_id());
+			intent.putExtra(ShareListActivity.SHARE_TITLE, mBean.getHost_name());
 			startActivity(intent);
 		}else {
 			Intent intent = new Intent(this,GroupDynamicListActivity.class);

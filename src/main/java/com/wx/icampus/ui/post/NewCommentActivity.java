@@ -329,7 +329,7 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
 	 * */
 	private void submitComment(String message) {
 		// The post id comes from mBean, and the user id, type and locale come from SessionApp; all
-		// are sent as multipart text parts.
+		// are sent as multipart text parts, and a picked photo as the attach part.
 		String url = SessionApp.hostURL + "/FileUploadServlet";
 		MultipartEntity entity = HttpUtil.getEntityForPost();
 		HttpUtil.addPart(entity, "action", "submit_post_comment");
@@ -340,6 +340,9 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
 		HttpUtil.addPart(entity, "user_type",
 				SessionApp.userType);
 		HttpUtil.addPart(entity, "message", message);
+		if (bufferInput != null) {
+			HttpUtil.addPart(entity, "attach", bufferInput);
+		}
 
 		// The call is asynchronous; the response text arrives in handleAction as what.obj under
 		// WHAT_COMMENT_SUBMIT.

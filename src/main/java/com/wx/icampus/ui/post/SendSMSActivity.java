@@ -288,6 +288,7 @@ public class SendSMSActivity extends BaseActivity implements View.OnClickListene
 							// Clearing the photo restores the placeholder background, icon and
 							// hint.
 							bitmap = null;
+							bufferInput = null;
 							mLayAddPhoto.setBackgroundResource(R.color.post_color);
 							mAddPhoto.setImageResource(R.drawable.addphoto_2x);
 							mAddPhoto.setVisibility(View.VISIBLE);

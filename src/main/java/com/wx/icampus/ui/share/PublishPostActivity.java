@@ -480,7 +480,6 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
 		MultipartEntity mpe = HttpUtil.getEntityForPost();// 创建请求MultipartEntity
 		try {
 			HttpUtil.addPart(mpe, "action", "submit_post");
-			HttpUtil.addPart(mpe, "type_id", "1");
 			HttpUtil.addPart(mpe, "item_id", item_id);
 			HttpUtil.addPart(mpe, "longitude", longItude);
 			HttpUtil.addPart(mpe, "latitude", latItude);

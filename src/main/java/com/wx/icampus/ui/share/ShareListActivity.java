@@ -144,6 +144,7 @@ public class ShareListActivity extends BaseActivity implements View.OnClickListe
 			public void onRefresh() {
 				/* 下拉刷新数据 */
 				if (isGetTagSuccess) {
+					page = 0;
 					// Unlike the other requests, this one uses tags_id_filter and the fixed values
 					// "0", "0", "1" instead of the filter_* fields on SessionApp.
 					String url = URLUtil.getPostListURL(groupId, page, 30, typeId, SessionApp.tags_id_filter, "0", "0",
@@ -160,7 +161,7 @@ public class ShareListActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onMoreClick() {
 				/* 点击Footer加载更多数据 */
-				String url = URLUtil.getPostListURL(groupId, page, 30, typeId, 
+				String url = URLUtil.getPostListURL(groupId, ++page, 30, typeId, 
 						SessionApp.filter_tag_ids,
 						SessionApp.filter_distance,
 						SessionApp.filter_is_favorite,
@@ -274,10 +275,12 @@ public class ShareListActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	/**
-	 * Persists tagList. SQL errors are only logged.
+	 * Replaces the cached tags with tagList, so the filter and tag screens show this list's tags.
+	 * SQL errors are only logged.
 	 */
 	private void saveTagsDataBase(){
 		try {
+			dataHelper.deleteAll();
 			dataHelper.addDataAll(tagList);
 			Log.e("save szie", String.valueOf(dataHelper.size()));
 		} catch (SQLException e) {
@@ -343,6 +346,7 @@ public class ShareListActivity extends BaseActivity implements View.OnClickListe
 				mAdapter.notifyDataSetChanged();
 				mListView.onMoreRefreshState();
 				mtvFilter.setText(getString(R.string.filterHeaderTitle)+SessionApp.filter_text);
+				page = 0;
 				String url = URLUtil.getPostListURL(groupId, page, 30, typeId, 
 						SessionApp.filter_tag_ids,
 						SessionApp.filter_distance,
@@ -358,6 +362,7 @@ public class ShareListActivity extends BaseActivity implements View.OnClickListe
 				mAdapter.notifyDataSetChanged();
 				mListView.onMoreRefreshState();
 				mtvSort.setText(getString(R.string.sortHeaderTitle)+SessionApp.sort_text);
+				page = 0;
 				String url = URLUtil.getPostListURL(groupId, page, 30, typeId, 
 						SessionApp.filter_tag_ids,
 						SessionApp.filter_distance,
@@ -376,6 +381,7 @@ public class ShareListActivity extends BaseActivity implements View.OnClickListe
 				mListData.clear();
 				mAdapter.notifyDataSetChanged();
 				mListView.onMoreRefreshState();
+				page = 0;
 				String url = URLUtil.getPostListURL(groupId, page, 30, typeId, 
 						SessionApp.filter_tag_ids,
 						SessionApp.filter_distance,
