@@ -128,6 +128,10 @@ public class Community {
 		this.orders = orders;
 	}
 
+	public String getType_id() {
+		return type_id;
+	}
+
 	public void setType_id(String type_id) {
 		this.type_id = type_id;
 	}
