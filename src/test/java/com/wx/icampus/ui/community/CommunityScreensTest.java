@@ -23,6 +23,7 @@ import com.wx.icampus.ui.post.NotificationDetailActivity;
 import com.wx.icampus.ui.share.PublishPostActivity;
 import com.wx.icampus.ui.share.ShareDetailActivity;
 import com.wx.icampus.ui.share.ShareListActivity;
+import com.wx.icampus.ui.tabhome.TabBusinessActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,6 +51,20 @@ public class CommunityScreensTest extends BackendTestCase {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	/** The business tab as the home tabs show it, its list loaded (two topics, two groups, two hot groups). */
+	public static TabBusinessActivity businessTab() {
+		TabBusinessActivity tab = Robolectric.buildActivity(TabBusinessActivity.class).setup().get();
+		idleUntilRows((ListView) tab.findViewById(R.id.activity_tabbusiness_lv_listview), 6);
+		return tab;
+	}
+
+	/** What the business tab starts when the user taps its row at the position. */
+	public static Intent fromBusinessTab(int position) {
+		TabBusinessActivity tab = businessTab();
+		tapRow((ListView) tab.findViewById(R.id.activity_tabbusiness_lv_listview), position);
+		return shadowOf(tab).getNextStartedActivity();
+	}
+
 	/** A host_list_v2 reply with one host of the given id. */
 	static String hostList(String id, String typeId, String name) {
 		return "<root><code>200</code><desc>ok</desc><counts>1</counts><hosts><host><id>" + id + "</id><type_id>" + typeId
@@ -59,7 +74,10 @@ public class CommunityScreensTest extends BackendTestCase {
 
 	@Test
 	public void quickQueryListsTypesAndOpensTheGroupsOfASubType() {
-		QuickQueryActivity query = Robolectric.buildActivity(QuickQueryActivity.class).setup().get();
+		TabBusinessActivity tab = businessTab();
+		tab.findViewById(R.id.activity_tabbusiness_rl_search).performClick();
+		QuickQueryActivity query = Robolectric.buildActivity(QuickQueryActivity.class,
+				shadowOf(tab).getNextStartedActivity()).setup().get();
 		ListView big = (ListView) query.findViewById(R.id.activity_quickquery_lv_filter_big);
 		ListView small = (ListView) query.findViewById(R.id.activity_quickquery_lv_filter_small);
 		idleUntilRows(big, 2);
@@ -117,10 +135,12 @@ public class CommunityScreensTest extends BackendTestCase {
 		assertEquals("Share channel", share.getStringExtra(ShareListActivity.SHARE_TITLE));
 	}
 
-	private GroupDynamicListActivity openGroup() {
-		SessionApp.tags_id_filter = "";
-		GroupDynamicListActivity group = Robolectric.buildActivity(GroupDynamicListActivity.class,
-				new Intent().putExtra("id", "301")).setup().get();
+	/** The Finance Club's page, opened from its row on the business tab. */
+	public static GroupDynamicListActivity openGroup() {
+		SessionApp.tags_id_filter = ""; // as the last group page left it when it closed
+		Intent intent = fromBusinessTab(2);
+		assertEquals(GroupDynamicListActivity.class.getName(), intent.getComponent().getClassName());
+		GroupDynamicListActivity group = Robolectric.buildActivity(GroupDynamicListActivity.class, intent).setup().get();
 		// two header rows (the list's own and the group's), then the posts
 		idleUntilRows((ListView) group.findViewById(R.id.activity_group_dynamic_lv_listview), 4);
 		return group;
@@ -190,7 +210,10 @@ public class CommunityScreensTest extends BackendTestCase {
 
 	@Test
 	public void topicSquareSwitchesBetweenMyGroupsAndAllAndOpensAPost() {
-		DynamicSquareListActivity square = Robolectric.buildActivity(DynamicSquareListActivity.class).setup().get();
+		TabBusinessActivity tab = businessTab();
+		tab.findViewById(R.id.activity_tabbusiness_rl_square).performClick();
+		DynamicSquareListActivity square = Robolectric.buildActivity(DynamicSquareListActivity.class,
+				shadowOf(tab).getNextStartedActivity()).setup().get();
 		ListView rows = (ListView) square.findViewById(R.id.activity_square_dynamic_lv_listview);
 		idleUntilRows(rows, 3);
 		assertEquals("2", lastRequest("post_list").param("list_type"));

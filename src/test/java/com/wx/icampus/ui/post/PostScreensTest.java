@@ -23,6 +23,8 @@ import com.wx.icampus.global.SessionApp;
 import com.wx.icampus.ui.R;
 import com.wx.icampus.ui.common.UIWebView;
 import com.wx.icampus.ui.community.CommunityScreensTest;
+import com.wx.icampus.ui.community.GroupDynamicListActivity;
+import com.wx.icampus.ui.eventlist.SponsorDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,12 +45,20 @@ import javax.imageio.ImageIO;
 public class PostScreensTest extends BackendTestCase {
 
 	@Before
-	public void hostOfTheSponsorScreen() {
-		// SponsorDetailActivity, the caller of the notice list, leaves its host here
-		SessionApp.currentHostId = "301";
-		SessionApp.currentHostType = "1";
-		SessionApp.allow_sms = "1";
+	public void session() {
 		signIn();
+	}
+
+	/** The notices of the Finance Club: business tab, the group's page, its details, "notices". */
+	private NotificationListActivity openNotices() {
+		GroupDynamicListActivity group = CommunityScreensTest.openGroup();
+		group.findViewById(R.id.group_dynamic_rl_view_detail).performClick();
+		SponsorDetailActivity sponsor = Robolectric.buildActivity(SponsorDetailActivity.class,
+				shadowOf(group).getNextStartedActivity()).setup().get();
+		awaitRequest("event_host_detail");
+		sponsor.findViewById(R.id.activity_sponsor_detail_bt_notification).performClick();
+		return Robolectric.buildActivity(NotificationListActivity.class, shadowOf(sponsor).getNextStartedActivity())
+				.setup().get();
 	}
 
 	/** Picks a photo in the gallery that the screen opened, as the user does. */
@@ -82,7 +92,7 @@ public class PostScreensTest extends BackendTestCase {
 		// the first post's text carries a link
 		String posts = new String(Files.readAllBytes(Paths.get("stubs/backend/data/post_list.xml")), StandardCharsets.UTF_8);
 		reply("post_list", posts.replace("Let's share a car.", "Details: www.campus-host.example/tour"));
-		NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+		NotificationListActivity list = openNotices();
 		ListView rows = (ListView) list.findViewById(R.id.activity_notificationlist_lv_listview);
 		CommunityScreensTest.idleUntilRows(rows, 3);
 		assertEquals("301", lastRequest("post_list").param("host_id"));
@@ -156,8 +166,10 @@ public class PostScreensTest extends BackendTestCase {
 
 	@Test
 	public void noticeToTheHostSendsThePhotoUntilTheUserDeletesIt() throws Exception {
-		Intent intent = new Intent().putExtra(SendSMSActivity.ALLOW_SMS, "1").putExtra(SendSMSActivity.FROM_WHERE, 1);
-		SendSMSActivity compose = Robolectric.buildActivity(SendSMSActivity.class, intent).setup().get();
+		NotificationListActivity list = openNotices();
+		list.findViewById(R.id.activity_notificationlist_rl_post).performClick();
+		SendSMSActivity compose = Robolectric.buildActivity(SendSMSActivity.class, shadowOf(list).getNextStartedActivity())
+				.setup().get();
 		TextView content = (TextView) compose.findViewById(R.id.activity_sendsms_et_content);
 		content.setText("Dinner on Friday");
 		assertEquals("1", ((TextView) compose.findViewById(R.id.activity_sendsms_tv_sendnum)).getText().toString());

@@ -48,9 +48,9 @@ public class ShareScreensTest extends BackendTestCase {
 		signIn();
 	}
 
-	/** The share channel as CommunityListActivity2 opens it (its id is "0"). */
+	/** The "Business cooperation" topic, opened from its row on the business tab. */
 	private ShareListActivity openChannel(int rows) {
-		Intent intent = new Intent().putExtra("group_id", "0").putExtra("type_id", "5").putExtra("title", "Share");
+		Intent intent = CommunityScreensTest.fromBusinessTab(0);
 		ShareListActivity list = Robolectric.buildActivity(ShareListActivity.class, intent).setup().get();
 		CommunityScreensTest.idleUntilRows((ListView) list.findViewById(R.id.activity_sharelist_lv_listview), rows);
 		return list;
@@ -71,12 +71,12 @@ public class ShareScreensTest extends BackendTestCase {
 		}
 		reply("post_list", posts.replaceAll("(?s)<posts>.*</posts>", "<posts>" + page + "</posts>"));
 		ShareListActivity list = openChannel(31);
-		assertEquals("Share", ((TextView) list.findViewById(R.id.activity_sharelist_tv_title)).getText().toString());
+		assertEquals("Business cooperation", ((TextView) list.findViewById(R.id.activity_sharelist_tv_title)).getText().toString());
 		StandInBackend.Request tags = lastRequest("post_tag_list");
-		assertEquals("5", tags.param("type_id"));
-		assertEquals("0", tags.param("item_id"));
+		assertEquals("4", tags.param("type_id"));
+		assertEquals("401", tags.param("item_id"));
 		assertEquals("0", lastRequest("post_list").param("page"));
-		assertEquals("5", lastRequest("post_list").param("type_id"));
+		assertEquals("401", lastRequest("post_list").param("item_id"));
 
 		ListView rows = (ListView) list.findViewById(R.id.activity_sharelist_lv_listview);
 		footer(rows).performClick();
@@ -196,7 +196,7 @@ public class ShareScreensTest extends BackendTestCase {
 
 		publish.findViewById(R.id.activity_publish_rl_tags).performClick();
 		Intent tagsIntent = shadowOf(publish).getNextStartedActivity();
-		assertEquals("5", tagsIntent.getStringExtra(TagsActivity.POST_TYPE));
+		assertEquals("4", tagsIntent.getStringExtra(TagsActivity.POST_TYPE));
 		TagsActivity tags = Robolectric.buildActivity(TagsActivity.class, tagsIntent).setup().get();
 		((LinearLayout) tags.findViewById(R.id.tags_tags_layout1)).getChildAt(2).performClick();
 		tags.findViewById(R.id.activity_tags_rl_back).performClick();
@@ -222,8 +222,8 @@ public class ShareScreensTest extends BackendTestCase {
 		content.setText("Sharing a car to Hangzhou");
 		publish.findViewById(R.id.activity_publishpost_rl_send).performClick();
 		StandInBackend.Request sent = awaitRequest("submit_post");
-		assertEquals("5", sent.param("type_id"));
-		assertEquals("0", sent.param("item_id"));
+		assertEquals("4", sent.param("type_id"));
+		assertEquals("401", sent.param("item_id"));
 		assertEquals("2", sent.param("tag_ids"));
 		assertEquals("Lujiazui Starbucks", sent.param("place"));
 		assertEquals("10001", sent.param("user_id"));
