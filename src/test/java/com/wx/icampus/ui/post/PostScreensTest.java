@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.wx.icampus.BackendTestCase;
 import com.wx.icampus.backend.StandInBackend;
-import com.wx.icampus.global.SessionApp;
 import com.wx.icampus.ui.R;
 import com.wx.icampus.ui.common.UIWebView;
 import com.wx.icampus.ui.community.CommunityScreensTest;
