@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,11 +23,6 @@ import android.widget.FrameLayout;
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest {
 
-	/** Layouts that name a view class not yet in the build; a layout leaves the list when its class lands. */
-	private static final List<String> WAITING_FOR_CLASS = Arrays.asList(
-			// com.baidu.mapapi.MapView
-			"map_use_demo");
-
 	@Test
 	public void everyLayoutInflates() throws Exception {
 		Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
@@ -37,9 +31,6 @@ public class LayoutsTest {
 		List<String> failed = new ArrayList<String>();
 		int inflated = 0;
 		for (Field field : R.layout.class.getFields()) {
-			if (WAITING_FOR_CLASS.contains(field.getName())) {
-				continue;
-			}
 			try {
 				inflater.inflate(field.getInt(null), new FrameLayout(context), false);
 				inflated++;
