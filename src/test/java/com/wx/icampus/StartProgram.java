@@ -9,12 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.wx.icampus.backend.StandInBackend;
 import com.wx.icampus.ui.R;
+import com.wx.icampus.ui.ScreenTexts;
 import com.wx.icampus.ui.login.WelcomeActivity;
 import com.wx.icampus.ui.tabhome.RealTabHost;
 
@@ -30,8 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -117,10 +114,8 @@ public class StartProgram {
 		idle(150);
 		name = name.replaceAll("[^A-Za-z0-9]+", "-").replaceAll("^-|-$", "");
 		View root = activity.getWindow().getDecorView().getRootView();
-		List<String> texts = new ArrayList<String>();
-		collectTexts(root, texts);
 		System.out.println("== Screen " + (++shown) + ": " + name);
-		for (String text : texts) {
+		for (String text : ScreenTexts.of(activity).split("\n")) {
 			System.out.println("   " + text);
 		}
 		String toast = ShadowToast.getTextOfLatestToast();
@@ -136,26 +131,6 @@ public class StartProgram {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} finally {
 			out.close();
-		}
-	}
-
-	private static void collectTexts(View view, List<String> texts) {
-		if (!view.isShown()) {
-			return;
-		}
-		if (view instanceof TextView) {
-			TextView text = (TextView) view;
-			CharSequence shownText = text.getTransformationMethod() == null ? text.getText()
-					: text.getTransformationMethod().getTransformation(text.getText(), text);
-			if (shownText.length() > 0) {
-				texts.add(shownText.toString().trim());
-			}
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				collectTexts(group.getChildAt(i), texts);
-			}
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** The texts a screen shows: every visible TextView of its window, one per line; and the view that shows a text. */
+/** The texts a screen shows: every visible, non-empty TextView of its window, one per line; and the view that shows a text. */
 public class ScreenTexts {
 
 	public static String of(Activity activity) {
@@ -19,7 +19,13 @@ public class ScreenTexts {
 			return;
 		}
 		if (view instanceof TextView) {
-			sb.append(((TextView) view).getText()).append('\n');
+			TextView text = (TextView) view;
+			// as shown: a password field shows its dots
+			CharSequence shown = text.getTransformationMethod() == null ? text.getText()
+					: text.getTransformationMethod().getTransformation(text.getText(), text);
+			if (shown.length() > 0) {
+				sb.append(shown.toString().trim()).append('\n');
+			}
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
