@@ -24,7 +24,7 @@ public class ScreenTexts {
 			CharSequence shown = text.getTransformationMethod() == null ? text.getText()
 					: text.getTransformationMethod().getTransformation(text.getText(), text);
 			if (shown.length() > 0) {
-				sb.append(shown.toString().trim()).append('\n');
+				sb.append(shown).append('\n');
 			}
 		}
 		if (view instanceof ViewGroup) {
