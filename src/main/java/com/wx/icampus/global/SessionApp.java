@@ -2,6 +2,8 @@ package com.wx.icampus.global;
 
 import android.graphics.Bitmap;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.melsanor.lib.util.CrashHandler;
 import com.melsanor.lib.util.FileUtils;
 import com.melsanor.lib.util.LogUtil;
@@ -184,6 +186,7 @@ public class SessionApp extends com.melsanor.lib.global.SessionApp {
 		
 		//关闭调试log
 		LogUtil.createInstance().setShowLogInfo(false);
+		JPushInterface.init(this);
 	}
 
 	public static boolean localeisEn() {

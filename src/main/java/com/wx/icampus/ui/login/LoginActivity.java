@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.melsanor.lib.ui.BaseActivity;
 import com.wx.icampus.global.SessionApp;
 import com.wx.icampus.ui.R;
@@ -237,6 +239,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 sessionApp.edit().putString("userType", SessionApp.userType)
                         .commit();
 
+                JPushInterface.setAlias(this, SessionApp.jpushAlias);
                 // 跳转到主界面
                 Intent intent = new Intent(this, HomeTabHostActivity.class);
                 intent.putExtra("guestlogin", false);
