@@ -239,6 +239,7 @@ public class NearbyActivity extends BaseBaiduMapActivity implements View.OnClick
 
 			@Override
 			public void onRefresh() {
+				page = 0;
 				String url = URLUtil.getShakeList("" + SessionApp.currentLongitude,
 						"" + SessionApp.currentLatitude, select_distance_value,
 						select_time_value, select_sort_value, page, 30, "0", "0");

@@ -67,8 +67,8 @@ public class ShakeListActivity extends BaseActivity implements
 
 	private int WHAT_REQUEST_CODE_WHERE_WHAT;
 	/**
-	 * Page counter for the channel list. It starts at 0 and only onMoreClick on mListView2
-	 * increments it.
+	 * Page counter for the channel list. It starts at 0 and onMoreClick on mListView2 increments it;
+	 * the tab switch and a refresh start again from page 0.
 	 */
 	private int index = 0;
 	/**
@@ -187,6 +187,7 @@ public class ShakeListActivity extends BaseActivity implements
 				mListView.setVisibility(View.GONE);
 				mListView2.setVisibility(View.VISIBLE);
 				// The channel URL takes latitude before longitude, unlike getShakeList.
+				index = 0;
 				String url = URLUtil.selectChannelList("",
 						index+"", "30", ""+SessionApp.currentLatitude, ""+SessionApp.currentLongitude);
 				netBehavior.startGet4String(url,
@@ -294,6 +295,7 @@ public class ShakeListActivity extends BaseActivity implements
 
 			@Override
 			public void onRefresh() {
+				index = 0;
 				String url = URLUtil.selectChannelList("",
 						index+"", "30", ""+SessionApp.currentLatitude,""+ SessionApp.currentLongitude);
 				netBehavior.startGet4String(url,
@@ -664,6 +666,7 @@ public class ShakeListActivity extends BaseActivity implements
 			mAdapter.notifyDataSetChanged();
 			mListView.onMoreRefreshState();
 
+			page = 0;
 			String url = URLUtil.getShakeList(
 					String.valueOf(SessionApp.currentLongitude),
 					String.valueOf(SessionApp.currentLatitude),
