@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's backend server, which no package provides: a small HTTP server on 127.0.0.1 that
+ * answers the app's actions from data files (see the class comment for what it answers and its API).
+ */
 package com.wx.icampus.backend;
 
 import com.sun.net.httpserver.HttpExchange;

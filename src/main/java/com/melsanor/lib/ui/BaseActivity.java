@@ -188,7 +188,7 @@ public abstract class BaseActivity extends Activity implements IWXActivity {
 		BitmapFactory.decodeFile(path, options);
 		options.inSampleSize = sampleSize(options, maxSide);
 		options.inJustDecodeBounds = false;
-		return fitSize(BitmapFactory.decodeFile(path, options), maxSide);
+		return CommonUtils.ImageScale(BitmapFactory.decodeFile(path, options), maxSide, maxSide);
 	}
 
 	protected Bitmap decodeBitmap(Uri uri, int maxSide) throws FileNotFoundException {
@@ -197,7 +197,7 @@ public abstract class BaseActivity extends Activity implements IWXActivity {
 		decodeStream(uri, options);
 		options.inSampleSize = sampleSize(options, maxSide);
 		options.inJustDecodeBounds = false;
-		return fitSize(decodeStream(uri, options), maxSide);
+		return CommonUtils.ImageScale(decodeStream(uri, options), maxSide, maxSide);
 	}
 
 	private Bitmap decodeStream(Uri uri, BitmapFactory.Options options) throws FileNotFoundException {
@@ -219,19 +219,6 @@ public abstract class BaseActivity extends Activity implements IWXActivity {
 			sample *= 2;
 		}
 		return sample;
-	}
-
-	private static Bitmap fitSize(Bitmap bitmap, int maxSide) {
-		if (bitmap == null || maxSide <= 0) {
-			return bitmap;
-		}
-		int side = Math.max(bitmap.getWidth(), bitmap.getHeight());
-		if (side <= maxSide) {
-			return bitmap;
-		}
-		float scale = (float) maxSide / side;
-		return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
-				Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
 	}
 
 	/**

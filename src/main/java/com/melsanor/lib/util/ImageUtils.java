@@ -2,7 +2,6 @@ package com.melsanor.lib.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -64,19 +63,13 @@ public class ImageUtils {
 	 * 逆时针旋转 90 度
 	 */
 	public Bitmap turnLeft(Bitmap bitmap) {
-		return rotate(bitmap, -90);
+		return CommonUtils.ImageRotate(bitmap, -90);
 	}
 
 	/**
 	 * 顺时针旋转 90 度
 	 */
 	public Bitmap turnRight(Bitmap bitmap) {
-		return rotate(bitmap, 90);
-	}
-
-	private Bitmap rotate(Bitmap bitmap, float degrees) {
-		Matrix matrix = new Matrix();
-		matrix.postRotate(degrees);
-		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+		return CommonUtils.ImageRotate(bitmap, 90);
 	}
 }
