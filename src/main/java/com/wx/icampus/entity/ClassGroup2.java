@@ -16,10 +16,6 @@ public class ClassGroup2 {
 	@DatabaseField
 	private String id;
 
-	public int getDatabase_id() {
-		return database_id;
-	}
-
 	public void setDatabase_id(int database_id) {
 		this.database_id = database_id;
 	}

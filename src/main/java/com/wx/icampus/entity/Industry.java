@@ -18,10 +18,6 @@ public class Industry {
 	@DatabaseField
 	private String industryId;
 
-	public int getDatabase_id() {
-		return database_id;
-	}
-
 	public void setDatabase_id(int database_id) {
 		this.database_id = database_id;
 	}

@@ -22,10 +22,6 @@ public class TagBean {
 	@DatabaseField
 	private String sorts;
 
-	public int getDatabase_id() {
-		return database_id;
-	}
-
 	public void setDatabase_id(int database_id) {
 		this.database_id = database_id;
 	}

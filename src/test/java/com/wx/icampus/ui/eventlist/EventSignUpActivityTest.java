@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.URLDecoder;
 
 public class EventSignUpActivityTest extends BackendTestCase {
 
@@ -57,7 +56,7 @@ public class EventSignUpActivityTest extends BackendTestCase {
 		((Spinner) a.findViewById(6)).setSelection(2);
 		idleUntil(() -> true);
 		submit.performClick();
-		String results = URLDecoder.decode(awaitRequest("apply_questions_submit").param("question_results"), "UTF-8");
+		String results = awaitRequest("apply_questions_submit").param("question_results");
 		assertTrue(results, results.contains("<item><id>1</id><value>CFO</value></item>"));
 		assertTrue(results, results.contains("<item><id>3</id><value>32</value></item>"));
 	}
