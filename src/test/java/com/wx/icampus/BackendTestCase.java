@@ -94,6 +94,11 @@ public abstract class BackendTestCase {
 		return null;
 	}
 
+	/** The stand-in's data file for the action, as the backend serves it (unencrypted). */
+	public static String data(String action) throws IOException {
+		return new String(Files.readAllBytes(new File("stubs/backend/data", action + ".xml").toPath()), StandardCharsets.UTF_8);
+	}
+
 	/** Makes the backend answer the action with this text instead of its data file (for this test only). */
 	protected void reply(String action, String xml) throws IOException {
 		File overlay = new File(folder.getRoot(), "overlay");

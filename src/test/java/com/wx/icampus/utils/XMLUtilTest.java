@@ -1,6 +1,6 @@
 package com.wx.icampus.utils;
 
-import static com.wx.icampus.utils.XMLUtilsTest.data;
+import static com.wx.icampus.BackendTestCase.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

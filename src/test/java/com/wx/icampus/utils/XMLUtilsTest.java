@@ -1,5 +1,6 @@
 package com.wx.icampus.utils;
 
+import static com.wx.icampus.BackendTestCase.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,9 +19,6 @@ import com.wx.icampus.global.Constants;
 import com.wx.icampus.backend.StandInBackend;
 import com.wx.icampus.global.SessionApp;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -36,11 +34,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class XMLUtilsTest {
-
-	static String data(String action) throws Exception {
-		return new String(Files.readAllBytes(Paths.get("stubs/backend/data", action + ".xml")),
-				StandardCharsets.UTF_8);
-	}
 
 	interface Parser<T> {
 		List<T> parse(String xml) throws Exception;

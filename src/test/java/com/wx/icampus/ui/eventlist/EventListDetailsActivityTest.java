@@ -42,9 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Calendar;
 
 public class EventListDetailsActivityTest extends BackendTestCase {
@@ -60,7 +57,7 @@ public class EventListDetailsActivityTest extends BackendTestCase {
 	}
 
 	private ActivityController<EventListDetailsActivity> open(String buttonType, String isAdmin, String type) throws Exception {
-		String xml = new String(Files.readAllBytes(Paths.get("stubs/backend/data/event_detail.xml")), StandardCharsets.UTF_8);
+		String xml = data("event_detail");
 		reply("event_detail", xml.replace("<button_type>1<", "<button_type>" + buttonType + "<")
 				.replace("<is_admin>0<", "<is_admin>" + isAdmin + "<"));
 		SessionApp.eventId = "701";

@@ -33,9 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -89,7 +86,7 @@ public class PostScreensTest extends BackendTestCase {
 
 	private NotificationDetailActivity openFirstNotice() throws Exception {
 		// the first post's text carries a link
-		String posts = new String(Files.readAllBytes(Paths.get("stubs/backend/data/post_list.xml")), StandardCharsets.UTF_8);
+		String posts = data("post_list");
 		reply("post_list", posts.replace("Let's share a car.", "Details: www.campus-host.example/tour"));
 		NotificationListActivity list = openNotices();
 		ListView rows = (ListView) list.findViewById(R.id.activity_notificationlist_lv_listview);

@@ -42,9 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** Shake for a prize, shake to meet people nearby, shake to exchange cards. */
 public class ShakeTest extends BackendTestCase {
@@ -151,8 +148,7 @@ public class ShakeTest extends BackendTestCase {
 	@Test
 	public void whatAndWhereGoWithTheShakeListWhichPagesAndFilters() throws Exception {
 		// the start screen's reply has filled the filter choices, and the user has been located
-		XMLUtils.parseLoginInfo(new String(Files.readAllBytes(Paths.get("stubs/backend/data/message_get.xml")),
-				StandardCharsets.UTF_8));
+		XMLUtils.parseLoginInfo(data("message_get"));
 		// the nearby entry screen locates the user, then opens what / where
 		NearbyHomeActivity home = Robolectric.buildActivity(NearbyHomeActivity.class).setup().get();
 		home.findViewById(R.id.nearby_home_alumni).performClick();

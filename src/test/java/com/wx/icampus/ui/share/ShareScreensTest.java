@@ -33,9 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** A share channel's posts (paged, filtered, sorted), a post's detail, and publishing a post with tags, place and photo. */
 public class ShareScreensTest extends BackendTestCase {
@@ -44,7 +41,7 @@ public class ShareScreensTest extends BackendTestCase {
 
 	@Before
 	public void readPosts() throws Exception {
-		posts = new String(Files.readAllBytes(Paths.get("stubs/backend/data/post_list.xml")), StandardCharsets.UTF_8);
+		posts = data("post_list");
 		signIn();
 	}
 
@@ -90,8 +87,7 @@ public class ShareScreensTest extends BackendTestCase {
 	@Test
 	public void filterAndSortReloadTheChannelFromTheFirstPage() throws Exception {
 		// the version check at the start leaves the distance choices
-		XMLUtils.parseLoginInfo(new String(Files.readAllBytes(Paths.get("stubs/backend/data/message_get.xml")),
-				StandardCharsets.UTF_8));
+		XMLUtils.parseLoginInfo(data("message_get"));
 		ShareListActivity list = openChannel(3);
 
 		list.findViewById(R.id.activity_share_bt_filter).performClick();

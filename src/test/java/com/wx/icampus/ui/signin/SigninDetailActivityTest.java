@@ -20,9 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 public class SigninDetailActivityTest extends BackendTestCase {
 
@@ -30,7 +27,7 @@ public class SigninDetailActivityTest extends BackendTestCase {
 	public void showsTheCheckInAndListsTheCheckedInAlumni() throws Exception {
 		signIn();
 		// EventListDetailsActivity hands over the parsed check-in answer
-		String checkin = new String(Files.readAllBytes(Paths.get("stubs/backend/data/checkin2.xml")), StandardCharsets.UTF_8);
+		String checkin = data("checkin2");
 		Intent intent = new Intent().putExtra(SigninDetailActivity.EVENT_ID, "3001")
 				.putExtra(SigninDetailActivity.EVENT_BEAN, XMLUtil.parseSigninDetail(checkin));
 		SigninDetailActivity activity = Robolectric.buildActivity(SigninDetailActivity.class, intent).setup().get();
