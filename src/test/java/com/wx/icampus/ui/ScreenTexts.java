@@ -3,6 +3,7 @@ package com.wx.icampus.ui;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 /** The texts a screen shows: every visible, non-empty TextView of its window, one per line; and the view that shows a text. */
@@ -33,6 +34,20 @@ public class ScreenTexts {
 				collect(group.getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** The text of the TextView with this id under the view (a screen's window, a list row). */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** Row `position` of the list (its header row is 0), as its adapter builds it. */
+	public static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	/** The shown TextView (or Button) with this text, or null. */

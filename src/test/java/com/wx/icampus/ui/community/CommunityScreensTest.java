@@ -1,5 +1,6 @@
 package com.wx.icampus.ui.community;
 
+import static com.wx.icampus.ui.ScreenTexts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,10 +46,6 @@ public class CommunityScreensTest extends BackendTestCase {
 	public static void tapRow(ListView list, int position) {
 		ListAdapter adapter = list.getAdapter();
 		list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
-	}
-
-	public static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** The business tab as the home tabs show it, its list loaded (two topics, two groups, two hot groups). */

@@ -1,5 +1,6 @@
 package com.wx.icampus.ui.eventlist;
 
+import static com.wx.icampus.ui.ScreenTexts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,10 +66,6 @@ public class EventListDetailsActivityTest extends BackendTestCase {
 		final ActivityController<EventListDetailsActivity> c = Robolectric.buildActivity(EventListDetailsActivity.class, in).setup();
 		idleUntil(() -> "Finance Club".equals(text(c.get(), R.id.activity_eventlist_detail_tv_host)));
 		return c;
-	}
-
-	private static String text(EventListDetailsActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static Intent click(EventListDetailsActivity a, int id) {

@@ -1,6 +1,6 @@
 package com.wx.icampus.ui.nearby;
 
-import static com.wx.icampus.ui.nearby.NearbyHomeActivityTest.text;
+import static com.wx.icampus.ui.ScreenTexts.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

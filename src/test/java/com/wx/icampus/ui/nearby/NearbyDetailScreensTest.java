@@ -1,7 +1,7 @@
 package com.wx.icampus.ui.nearby;
 
 import static com.wx.icampus.ui.nearby.NearbyDetailActivityTest.click;
-import static com.wx.icampus.ui.nearby.NearbyHomeActivityTest.text;
+import static com.wx.icampus.ui.ScreenTexts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.wx.icampus.BackendTestCase;
 import com.wx.icampus.backend.StandInBackend;
 import com.wx.icampus.ui.R;
+import com.wx.icampus.ui.ScreenTexts;
 import com.wx.icampus.ui.common.UIWebView;
 import com.wx.icampus.ui.community.CommunityScreensTest;
 import com.wx.icampus.ui.community.GroupDynamicListActivity;
@@ -92,7 +93,7 @@ public class PostScreensTest extends BackendTestCase {
 		ListView rows = (ListView) list.findViewById(R.id.activity_notificationlist_lv_listview);
 		CommunityScreensTest.idleUntilRows(rows, 3);
 		assertEquals("301", lastRequest("post_list").param("host_id"));
-		assertEquals("王芳", CommunityScreensTest.text(rows.getAdapter().getView(1, null, rows), R.id.listview_notification_tv_name));
+		assertEquals("王芳", ScreenTexts.text(rows.getAdapter().getView(1, null, rows), R.id.listview_notification_tv_name));
 
 		list.findViewById(R.id.activity_notificationlist_rl_post).performClick();
 		Intent compose = shadowOf(list).getNextStartedActivity();
@@ -121,7 +122,7 @@ public class PostScreensTest extends BackendTestCase {
 
 		ListView comments = (ListView) detail.findViewById(R.id.activity_notifidetail_lv_listview);
 		CommunityScreensTest.idleUntilRows(comments, 3);
-		assertEquals("陈杰", CommunityScreensTest.text(comments.getAdapter().getView(1, null, comments),
+		assertEquals("陈杰", ScreenTexts.text(comments.getAdapter().getView(1, null, comments),
 				R.id.listview_comment_item_tv_user_name));
 
 		detail.findViewById(R.id.activity_notifidetail_rl_like).performClick();

@@ -1,5 +1,7 @@
 package com.wx.icampus.ui.shake;
 
+import static com.wx.icampus.ui.ScreenTexts.row;
+import static com.wx.icampus.ui.ScreenTexts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,18 +24,6 @@ import org.robolectric.Robolectric;
 
 /** My conversations, and the chat with one person. */
 public class ChatTest extends BackendTestCase {
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
 
 	@Test
 	public void aConversationOpensTheChatWhereMessagesAreSentAndOlderOnesPulled() {

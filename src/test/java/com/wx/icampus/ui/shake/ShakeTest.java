@@ -1,5 +1,7 @@
 package com.wx.icampus.ui.shake;
 
+import static com.wx.icampus.ui.ScreenTexts.text;
+import static com.wx.icampus.ui.ScreenTexts.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -84,21 +86,9 @@ public class ShakeTest extends BackendTestCase {
 	}
 
 	/** The data row at position (after RefreshListView's header row), bound by the screen's adapter. */
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	private static int rows(ListView list) {
 		ListAdapter adapter = list.getAdapter();
 		return adapter.getCount() - 2;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	private static View withText(View view, String text) {

@@ -1,5 +1,6 @@
 package com.wx.icampus.ui.tabhome;
 
+import static com.wx.icampus.ui.ScreenTexts.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,10 +55,6 @@ public class HomeTabHostActivityTest extends BackendTestCase {
 	private Activity showTab(int buttonId) {
 		host.findViewById(buttonId).performClick();
 		return host.getCurrentActivity();
-	}
-
-	private String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks the view and returns the class name of the screen it started. */
