@@ -1,8 +1,6 @@
 package com.melsanor.lib.util;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.os.Build;
 import android.util.Log;
 
 import com.melsanor.lib.global.SessionApp;
@@ -21,7 +19,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 未捕获异常处理：把异常堆栈、设备信息和 SessionApp 的日志缓存写入日志文件
+ * 未捕获异常处理：把时间、异常堆栈和 SessionApp 的日志缓存写入日志文件
  * （FileUtils.getLogFilePath()），sendLogFile 把日志文件和当前日志缓存上传到 init 时给的地址。
  * mode 为 "release" 时才上传，其他模式只写到 logcat。
  */
@@ -78,7 +76,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	File saveCrashInfo2File(Throwable ex) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		sb.append("time=").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())).append("\n");
-		sb.append(collectDeviceInfo());
 		StringWriter writer = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(writer);
 		ex.printStackTrace(printWriter);
@@ -98,21 +95,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			fos.close();
 		}
 		return file;
-	}
-
-	private String collectDeviceInfo() {
-		StringBuilder sb = new StringBuilder();
-		if (context != null) {
-			try {
-				PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-				sb.append("versionName=").append(pi.versionName).append("\n");
-			} catch (Exception e) {
-				// 取不到版本信息时不写
-			}
-		}
-		sb.append("model=").append(Build.MODEL).append("\n");
-		sb.append("sdk=").append(Build.VERSION.SDK_INT).append("\n");
-		return sb.toString();
 	}
 
 	/**

@@ -4,13 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一组 WXCheckButton 的选中状态。MODE_SINGLE（1）单选，MODE_MULTI（2）多选。
+ * 一组 WXCheckButton 的选中状态。MODE_SINGLE（1）单选，2 多选。
  * 选中项的值为 {文字, value1, value2}，序号按 addRadio 的顺序从 0 开始。
  */
 public class WXCheckButtonGroup {
 
 	public static final int MODE_SINGLE = 1;
-	public static final int MODE_MULTI = 2;
 
 	private int mode;
 	private List<WXCheckButton> buttons = new ArrayList<WXCheckButton>();

@@ -112,13 +112,12 @@ public class EventDiscussActivity extends BaseActivity implements View.OnClickLi
                         return true;
                     }
                 });
-        // Set directly on the header's right area, this replaces onRightClick. Where the event offers
-        // no SMS notice (allow_sms "0", which hides that option in SendSMSActivity) the plain post
-        // screen EventDiscussPostActivity writes the post; both take the same "event_id" extra.
+        // Starts the same SendSMSActivity intent as onRightClick, from a listener set directly on
+        // the header's right area.
         RelativeLayout right_button = (RelativeLayout) findViewById(R.id.activity_header_rl_right);
         right_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent(EventDiscussActivity.this, "0".equals(SessionApp.allow_sms) ? EventDiscussPostActivity.class : SendSMSActivity.class);
+                Intent intent = new Intent(EventDiscussActivity.this, SendSMSActivity.class);
                 intent.putExtra(SendSMSActivity.EVENT_ID, event_id);
                 intent.putExtra(SendSMSActivity.ALLOW_SMS, SessionApp.allow_sms);
                 intent.putExtra(SendSMSActivity.FROM_WHERE, 0);
