@@ -48,7 +48,7 @@ public class MyReceiver extends BroadcastReceiver {
 					if(type.equals("1"))//点对点
 						pushIntent = new Intent(context,ChatRecordListActivity.class);
 					if(type.equals("2"))//社团
-						pushIntent = new Intent(context,CommunityListActivity2.class);
+						pushIntent = new Intent(context,CommunityListActivity2.class).putExtra("title", context.getString(R.string.JoinGroup));
 					if(type.equals("3"))//活动
 						pushIntent = new Intent(context,EventListActivity.class);
 					

@@ -307,8 +307,11 @@ public class URLUtil {
 
 	// ---------------------------------------------------------------- 活动
 
+	/**
+	 * hostId 不为空时只取该群组/主办方的活动
+	 */
 	public static String getEventLists(double latitude, double longitude, String screenType,
-			int cityId, int page, int pageSize) {
+			int cityId, int page, int pageSize, String hostId, String hostType) {
 		StringBuffer sb = new StringBuffer(Constants.ALUMNI_EVENT_REQ_URL());
 		add(sb, "latitude", latitude);
 		add(sb, "longitude", longitude);
@@ -316,6 +319,10 @@ public class URLUtil {
 		add(sb, "city_id", cityId);
 		add(sb, "page", page);
 		add(sb, "page_size", pageSize);
+		if (hostId != null) {
+			add(sb, "host_id", hostId);
+			add(sb, "host_type", hostType);
+		}
 		return appendCommon(sb).toString();
 	}
 
@@ -746,10 +753,11 @@ public class URLUtil {
 		return common(Constants.SERVICE_CATEGORY_LIST());
 	}
 
-	public static String serviceItemList(String channelId, String distance, String orderType,
+	public static String serviceItemList(String channelId, String categoryId, String distance, String orderType,
 			String latitude, String longitude, String offset, String size) {
 		StringBuffer sb = new StringBuffer(Constants.SERVICE_LIST());
 		add(sb, "channel_id", channelId);
+		add(sb, "category_id", categoryId);
 		add(sb, "distance", distance);
 		add(sb, "order_type", orderType);
 		add(sb, "latitude", latitude);

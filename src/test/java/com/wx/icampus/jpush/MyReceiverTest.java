@@ -1,6 +1,7 @@
 package com.wx.icampus.jpush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,21 +13,20 @@ import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.wx.icampus.BackendTestCase;
 import com.wx.icampus.backend.StandInBackend;
 import com.wx.icampus.ui.community.CommunityListActivity2;
 import com.wx.icampus.ui.eventlist.EventListActivity;
 import com.wx.icampus.ui.shake.ChatRecordListActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** A JPush message, encrypted as the backend sends it, becomes a notification that opens the screen of its type. */
-@RunWith(RobolectricTestRunner.class)
-public class MyReceiverTest {
+public class MyReceiverTest extends BackendTestCase {
 
 	private Notification push(String type) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -51,6 +51,11 @@ public class MyReceiverTest {
 		assertEquals("Finance Club", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("A new post for you", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(CommunityListActivity2.class.getName(), opens(notification));
+		// the groups push opens the user's own groups
+		Robolectric.buildActivity(CommunityListActivity2.class, shadowOf(notification.contentIntent).getSavedIntent()).setup();
+		StandInBackend.Request groups = awaitRequest("host_list_v2");
+		assertEquals("1", groups.param("only_mine"));
+		assertNull(groups.param("target_user_id"));
 		assertEquals(ChatRecordListActivity.class.getName(), opens(push("1")));
 		assertEquals(EventListActivity.class.getName(), opens(push("3")));
 	}

@@ -74,6 +74,8 @@ public class EventListActivity extends BaseActivity implements View.OnClickListe
 	private int WHAT_GET_EVENTCITY;
 	private List<EventCity> cityList;
 	private int city_id;
+	// 群组或主办方的活动（GroupDynamicListActivity、SponsorDetailActivity 打开时）只取该 host 的
+	private String hostId, hostType;
 	
 	/**
 	 * Each id from nextWhat is distinct, and handleAction dispatches on them.
@@ -113,6 +115,10 @@ public class EventListActivity extends BaseActivity implements View.OnClickListe
 		// A missing or unparseable extra gives 0. That value falls into the default branch in
 		// afterViewInit, which highlights the past-event tab.
 		whichSelected = DataConversion.parseInt(getIntent().getStringExtra(SCREEN_TYPE), 0);
+		if (getString(R.string.clubEventTitle).equals(getIntent().getStringExtra("title"))) {
+			hostId = SessionApp.currentHostId;
+			hostType = SessionApp.currentHostType;
+		}
 	}
 
 	@Override
@@ -150,7 +156,7 @@ public class EventListActivity extends BaseActivity implements View.OnClickListe
 				// requested, not pages received.
 				int page = (EventListActivity.this.page+1);
 				EventListActivity.this.page = page;
-				String url = URLUtil.getEventLists(mLatitude,mLongitude,mScreenType,method,page,30);
+				String url = URLUtil.getEventLists(mLatitude,mLongitude,mScreenType,method,page,30,hostId,hostType);
 				netBehavior.startGet4String(url, WHAT_POST_EVENTLIST_GET_MORE);
 			}
 			
@@ -209,7 +215,7 @@ public class EventListActivity extends BaseActivity implements View.OnClickListe
 		double mLatitude = SessionApp.currentLatitude;
 		double mLongitude = SessionApp.currentLongitude;
 		String mScreenType = String.valueOf(whichSelected);
-		String url = URLUtil.getEventLists(mLatitude,mLongitude,mScreenType,city_id,page,30);
+		String url = URLUtil.getEventLists(mLatitude,mLongitude,mScreenType,city_id,page,30,hostId,hostType);
 		netBehavior.startGet4String(url, WHAT_GET_EVENTLIST_DATA);
 	}
 	

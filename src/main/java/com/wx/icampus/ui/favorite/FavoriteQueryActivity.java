@@ -13,8 +13,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melsanor.lib.ui.BaseActivity;
+import com.wx.icampus.global.Constants;
 import com.wx.icampus.global.SessionApp;
 import com.wx.icampus.ui.R;
+import com.wx.icampus.ui.query.UserListActivity;
+import com.wx.icampus.utils.URLUtil;
+import com.wx.icampus.utils.XMLUtils;
+
+import org.jdom.Document;
+import org.jdom.Element;
 
 /**
  * 搜索
@@ -107,7 +114,7 @@ public class FavoriteQueryActivity extends BaseActivity implements
 			FavoriteQueryActivity.this.finish();
 		} else if (v.equals(mBtQuery)) {
 			saveHistory();
-
+			query();
 		} else if (v.equals(mLayIndustry)) {
 			Intent intent = new Intent(this, IndustrySelectActivity.class);
 			startActivityForResult(intent, WHAT_REQUEST_CODE_INDUSTRY);
@@ -123,6 +130,23 @@ public class FavoriteQueryActivity extends BaseActivity implements
 			// SessionApp, which IndustrySelectActivity sets before finishing with RESULT_OK.
 			mtvIndustry.setText(SessionApp.industry_name);
 		}
+	}
+
+	/*
+	 * 按输入的姓名和选的行业查询校友（同 QueryActivity，未用的条件为空），结果在 UserListActivity 显示
+	 */
+	private void query() {
+		Element eleCommon = URLUtil.getCommonPart();
+		String[][] elements = { { "classId", "" }, { "name", mAutoTextView.getText().toString() }, { "gender", "" },
+				{ "nationality", "" }, { "company", "" }, { "companyLocation", "" },
+				{ "industry", SessionApp.industry_id }, { "page_size", "30" }, { "page", "1" } };
+		for (String[] element : elements) {
+			eleCommon.addContent(new Element(element[0]).setText(element[1]));
+		}
+		SessionApp.query_url_parm = XMLUtils.xml2String(new Document(eleCommon));
+		SessionApp.query_user_type = Constants.USER_LIST_TYPE.QUERY;
+		SessionApp.alumniListTitle = getString(R.string.alumniTitle);
+		startActivity(new Intent(this, UserListActivity.class));
 	}
 
 	/*

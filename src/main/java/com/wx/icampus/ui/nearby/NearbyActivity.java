@@ -615,7 +615,7 @@ public class NearbyActivity extends BaseBaiduMapActivity implements View.OnClick
 			// map_page counts pages of page_size items in mListData. With map_page 0 and 20 items
 			// loaded, (0 + 1) * 20 >= 20, so the next page is fetched from the server. Otherwise
 			// the overlay just moves to a page already held.
-			if (!MoreOverlay.isPageEnd()) {
+			if (!MoreOverlay.isPageEnd() || moreOnServer()) {
 				if (((map_page + 1) * page_size) >= mListData.size()) {
 					refreshList(WHAT_GET_MEMBER_SERVICE_QUERY);
 				} else {
@@ -661,6 +661,11 @@ public class NearbyActivity extends BaseBaiduMapActivity implements View.OnClick
 		return id;
 	}
 
+	/** The map's last page ends the held list, but the server's last batch was full: it may have more. */
+	private boolean moreOnServer() {
+		return mMemberList != null && mMemberList.size() == page_size;
+	}
+
 	private void refreshList(int what) {
 
 		if (what == WHAT_GET_MEMBER_SERVICE_QUERY) {
@@ -675,7 +680,7 @@ public class NearbyActivity extends BaseBaiduMapActivity implements View.OnClick
 			map_page = 0;
 			MoreOverlay.setPageEnd(false);
 		}
-		String url = URLUtil.serviceItemList(channelId, distance, order_type, String.valueOf(SessionApp.currentLatitude),
+		String url = URLUtil.serviceItemList(channelId, catagoryId, distance, order_type, String.valueOf(SessionApp.currentLatitude),
 				String.valueOf(SessionApp.currentLongitude), String.valueOf(page * page_size), String.valueOf(page_size));
 		netBehavior.startGet4String(url, what);
 	}
@@ -777,7 +782,7 @@ public class NearbyActivity extends BaseBaiduMapActivity implements View.OnClick
 		// first page.
 		@Override
 		public void draw() {
-			if (MoreOverlay.isPageEnd()) {
+			if (MoreOverlay.isPageEnd() && !moreOnServer()) {
 				map_next.setAlpha(40);
 			} else {
 				map_next.setAlpha(255);

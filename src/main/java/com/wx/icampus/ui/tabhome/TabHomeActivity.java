@@ -18,6 +18,7 @@ import com.wx.icampus.ui.home.MessageActivity;
 import com.wx.icampus.ui.home.NewsListActivity;
 import com.wx.icampus.ui.home.PayRemindActivity;
 import com.wx.icampus.ui.hotnews.HotNewsActivity;
+import com.wx.icampus.ui.media.VideoListActivity;
 import com.wx.icampus.ui.nearby.NearbyHomeActivity;
 import com.wx.icampus.ui.query.QueryActivity;
 import com.wx.icampus.ui.setting.SettingActivity;
@@ -70,7 +71,7 @@ public class TabHomeActivity extends BaseActivity implements View.OnClickListene
 		mtvPay = (TextView) findViewById(R.id.activity_newhome_tv_pay);
 		int[] entries = { R.id.activity_newhome_viewpager, R.id.activity_newhome_rl_reported,
 				R.id.activity_newhome_rl_message, R.id.activity_newhome_rl_pay, R.id.activity_newhome_ll_nearby, R.id.activity_newhome_ll_query,
-				R.id.activity_newhome_ll_Questionnaire, R.id.activity_newhome_rl_setting };
+				R.id.activity_newhome_ll_Questionnaire, R.id.activity_newhome_ll_video, R.id.activity_newhome_rl_setting };
 		for (int id : entries) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -149,6 +150,8 @@ public class TabHomeActivity extends BaseActivity implements View.OnClickListene
 			screen = QueryActivity.class;
 		} else if (id == R.id.activity_newhome_ll_Questionnaire) {
 			screen = SurveyActivity.class;
+		} else if (id == R.id.activity_newhome_ll_video) {
+			screen = VideoListActivity.class;
 		} else if (id == R.id.activity_newhome_rl_setting) {
 			screen = SettingActivity.class;
 		}

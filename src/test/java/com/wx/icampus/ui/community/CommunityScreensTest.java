@@ -17,9 +17,11 @@ import android.widget.TextView;
 
 import com.melsanor.lib.ui.widget.WXCheckButton;
 import com.wx.icampus.BackendTestCase;
+import com.wx.icampus.backend.StandInBackend;
 import com.wx.icampus.entity.PostBean;
 import com.wx.icampus.global.SessionApp;
 import com.wx.icampus.ui.R;
+import com.wx.icampus.ui.eventlist.EventListActivity;
 import com.wx.icampus.ui.post.NotificationDetailActivity;
 import com.wx.icampus.ui.share.PublishPostActivity;
 import com.wx.icampus.ui.share.ShareDetailActivity;
@@ -167,6 +169,16 @@ public class CommunityScreensTest extends BackendTestCase {
 		assertEquals("301", awaitRequest("host_join").param("host_id"));
 		assertEquals(View.VISIBLE, exit.getVisibility());
 		assertEquals("成员:128", ((TextView) group.findViewById(R.id.group_dynamic_tv_member)).getText().toString());
+	}
+
+	@Test
+	public void groupEventsListOnlyTheGroupsEvents() {
+		GroupDynamicListActivity group = openGroup();
+		group.findViewById(R.id.group_dynamic_rl_upcomingevents).performClick();
+		Robolectric.buildActivity(EventListActivity.class, shadowOf(group).getNextStartedActivity()).setup();
+		StandInBackend.Request events = awaitRequest("event_list_v2");
+		assertEquals("301", events.param("host_id"));
+		assertEquals("1", events.param("host_type"));
 	}
 
 	@Test

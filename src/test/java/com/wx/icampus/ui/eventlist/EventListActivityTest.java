@@ -1,6 +1,7 @@
 package com.wx.icampus.ui.eventlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,6 +36,7 @@ public class EventListActivityTest extends BackendTestCase {
 		idleUntil(() -> list.getAdapter().getCount() == 4);
 		assertEquals("1", lastRequest("event_list_v2").param("screen_type"));
 		assertEquals("0", lastRequest("event_list_v2").param("page"));
+		assertNull(lastRequest("event_list_v2").param("host_id"));
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("Finance forum: Asia markets", ((TextView) row.findViewById(R.id.listview_eventlist_tv_title)).getText().toString());
 		Calendar day = Calendar.getInstance();

@@ -51,5 +51,7 @@ public class SponsorDetailActivityTest extends BackendTestCase {
 		Intent events = shadowOf(a).getNextStartedActivity();
 		assertEquals(EventListActivity.class.getName(), events.getComponent().getClassName());
 		assertEquals("群组活动", events.getStringExtra("title"));
+		Robolectric.buildActivity(EventListActivity.class, events).setup();
+		assertEquals("301", awaitRequest("event_list_v2").param("host_id"));
 	}
 }

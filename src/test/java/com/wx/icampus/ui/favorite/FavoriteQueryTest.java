@@ -14,6 +14,7 @@ import com.melsanor.lib.ui.widget.WXCheckButton;
 import com.wx.icampus.BackendTestCase;
 import com.wx.icampus.global.SessionApp;
 import com.wx.icampus.ui.R;
+import com.wx.icampus.ui.query.UserListActivity;
 import com.wx.icampus.ui.tabhome.HomeTabHostActivity;
 import com.wx.icampus.ui.tabhome.RealTabHost;
 
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The alumni tab's search: its history and the industry picker, whose list is kept in the local database. */
+/** The alumni tab's search: its history, the industry picker, whose list is kept in the local database, and the search. */
 @Config(shadows = { RealTabHost.Host.class, RealTabHost.Spec.class, RealTabHost.Tabs.class, RealTabHost.Group.class,
 		RealTabHost.Manager.class })
 public class FavoriteQueryTest extends BackendTestCase {
@@ -71,6 +72,14 @@ public class FavoriteQueryTest extends BackendTestCase {
 		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
 		shadowOf(query).receiveResult(forResult.intent, Activity.RESULT_OK, null);
 		assertEquals("Consulting", ((TextView) query.findViewById(R.id.activity_favorite_query_text_industry)).getText().toString());
+
+		// the search runs for the typed name in the picked industry
+		query.findViewById(R.id.activity_favorite_query_bt_query).performClick();
+		Intent results = shadowOf(query).getNextStartedActivity();
+		assertEquals(UserListActivity.class.getName(), results.getComponent().getClassName());
+		Robolectric.buildActivity(UserListActivity.class, results).setup();
+		String sent = awaitRequest("getAlumniList").param("xml");
+		assertTrue(sent, sent.contains("<name>金融 </name>") && sent.contains("<industry>2</industry>"));
 
 		// The second time the list comes from the database, with the last choice checked.
 		rows = pick(forResult.intent);

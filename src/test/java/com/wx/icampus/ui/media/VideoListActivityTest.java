@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
@@ -12,18 +13,30 @@ import com.wx.icampus.BackendTestCase;
 import com.wx.icampus.backend.StandInBackend;
 import com.wx.icampus.ui.R;
 import com.wx.icampus.ui.ScreenTexts;
+import com.wx.icampus.ui.tabhome.HomeTabHostActivity;
+import com.wx.icampus.ui.tabhome.RealTabHost;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
+/** The videos as the home tab's row opens them. */
+@Config(shadows = { RealTabHost.Host.class, RealTabHost.Spec.class, RealTabHost.Tabs.class, RealTabHost.Group.class,
+		RealTabHost.Manager.class })
 public class VideoListActivityTest extends BackendTestCase {
 
+	/** Logs in and opens the videos from their row on the home tab. */
 	private VideoListActivity open() {
 		signIn();
-		final VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class).setup().get();
+		HomeTabHostActivity host = Robolectric.buildActivity(HomeTabHostActivity.class).setup().get();
+		Activity home = host.getCurrentActivity();
+		home.findViewById(R.id.activity_newhome_ll_video).performClick();
+		Intent videos = shadowOf(home).getNextStartedActivity();
+		assertEquals(VideoListActivity.class.getName(), videos.getComponent().getClassName());
+		final VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class, videos).setup().get();
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return ScreenTexts.of(activity).contains("Finance forum highlights");

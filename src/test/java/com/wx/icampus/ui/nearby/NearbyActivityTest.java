@@ -2,6 +2,7 @@ package com.wx.icampus.ui.nearby;
 
 import static com.wx.icampus.ui.ScreenTexts.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.wx.icampus.ui.query.UserDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -132,6 +134,21 @@ public class NearbyActivityTest extends BackendTestCase {
 
 		screen.findViewById(R.id.activity_header_rl_right).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.activity_service_listview_layout).getVisibility());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void aCategoryTileShowsItsNameAndListsItsOwnServices() {
+		NearbyActivity screen = open(new Intent());
+		assertEquals("1", awaitRequest("service_list").param("category_id"));
+		final ViewGroup categories = (ViewGroup) screen.findViewById(R.id.category_layout);
+		idleUntil(() -> categories.getChildCount() == 3);
+		// the tile is 70x50 px: at xhdpi the name's line still lies in it, below the image
+		View tile = categories.getChildAt(0);
+		TextView name = (TextView) tile.findViewById(R.id.category_text);
+		assertTrue(name.getHeight() >= name.getTextSize() && name.getBottom() <= tile.getHeight());
+
+		assertEquals("6", clickFor("service_list", categories.getChildAt(1)).param("category_id"));
 	}
 
 	@Test
