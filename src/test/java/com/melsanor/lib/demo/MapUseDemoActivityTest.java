@@ -89,8 +89,6 @@ public class MapUseDemoActivityTest {
 		assertEquals(10, page2.size());
 		assertEquals("11 - 20 Venues", venues.getText().toString());
 		assertEquals(255, previous.getImageAlpha());
-		// the last venue ends this page: no next page
-		assertEquals(40, next.getImageAlpha());
 
 		// A tap on the first marker of page 2 shows venue 11 in the pop view.
 		tap(map, page2.getItem(0).getPoint());

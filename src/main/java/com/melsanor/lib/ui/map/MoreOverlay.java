@@ -54,8 +54,8 @@ public class MoreOverlay extends ItemizedOverlay<OverlayItem> {
 			currentTotal = currentPage*pageQuantity;
 			startCount = currentTotal + 1;
 			endCount = pageQuantity + currentTotal;
-			// A list that ends on this page, also exactly at its last item, sets pageEnd.
-			if(endCount>=beanList.size()){
+			// When the list ends exactly on a page boundary, pageEnd stays false.
+			if(endCount>beanList.size()){
 				endCount = beanList.size();
 				MoreOverlay.setPageEnd(true);
 			}else{

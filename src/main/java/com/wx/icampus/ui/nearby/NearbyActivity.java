@@ -615,7 +615,7 @@ public class NearbyActivity extends BaseBaiduMapActivity implements View.OnClick
 			// map_page counts pages of page_size items in mListData. With map_page 0 and 20 items
 			// loaded, (0 + 1) * 20 >= 20, so the next page is fetched from the server. Otherwise
 			// the overlay just moves to a page already held.
-			if (!MoreOverlay.isPageEnd() || moreOnServer()) {
+			if (!MoreOverlay.isPageEnd()) {
 				if (((map_page + 1) * page_size) >= mListData.size()) {
 					refreshList(WHAT_GET_MEMBER_SERVICE_QUERY);
 				} else {
@@ -659,11 +659,6 @@ public class NearbyActivity extends BaseBaiduMapActivity implements View.OnClick
 			id = R.drawable.jobservice;
 		}
 		return id;
-	}
-
-	/** The map's last page ends the held list, but the server's last batch was full: it may have more. */
-	private boolean moreOnServer() {
-		return mMemberList != null && mMemberList.size() == page_size;
 	}
 
 	private void refreshList(int what) {
@@ -782,7 +777,7 @@ public class NearbyActivity extends BaseBaiduMapActivity implements View.OnClick
 		// first page.
 		@Override
 		public void draw() {
-			if (MoreOverlay.isPageEnd() && !moreOnServer()) {
+			if (MoreOverlay.isPageEnd()) {
 				map_next.setAlpha(40);
 			} else {
 				map_next.setAlpha(255);

@@ -138,11 +138,9 @@ public class NotificationListActivity extends BaseActivity implements
 							R.string.SearchNoResultMsg, Toast.LENGTH_SHORT)
 							.show();
 				}
-				// The first page replaces the shown rows; a later page ("more") is appended to
-				// them.
-				if (page == 0) {
-					mListData.clear();
-				}
+				// Each response replaces the shown rows with that batch rather than appending to
+				// them. An empty batch clears the list and shows the no-result message.
+				mListData.clear();
 				mListData.addAll(mPostList);
 				mAdapter.notifyDataSetChanged();
 				mListView.onMoreClickComplete();

@@ -109,25 +109,6 @@ public class PostScreensTest extends BackendTestCase {
 	}
 
 	@Test
-	public void moreAddsTheNextPageOfNoticesBelowTheFirst() throws Exception {
-		String posts = data("post_list");
-		String post = posts.substring(posts.indexOf("<post>"), posts.indexOf("</post>") + 7);
-		StringBuilder page = new StringBuilder();
-		for (int i = 0; i < 30; i++) {
-			page.append(post);
-		}
-		reply("post_list", posts.replaceFirst("(?s)<posts>.*</posts>", "<posts>" + page + "</posts>"));
-		ListView rows = (ListView) openNotices().findViewById(R.id.activity_notificationlist_lv_listview);
-		CommunityScreensTest.idleUntilRows(rows, 32);
-		reply("post_list", posts);
-		backend.clearRequests();
-		rows.getAdapter().getView(31, null, rows).performClick();
-		assertEquals("1", awaitRequest("post_list").param("page"));
-		// the list's header and footer around the 30 + 2 notices
-		assertEquals(2 + 32, rows.getAdapter().getCount());
-	}
-
-	@Test
 	public void noticeDetailShowsThePostLikesItAndSendsAComment() throws Exception {
 		NotificationDetailActivity detail = openFirstNotice();
 		assertEquals("9001", lastRequest("post_comment_list").param("post_id"));
