@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,7 +37,8 @@ import java.util.concurrent.TimeUnit;
  * The start (README, "Start"): runs the app as its host does. It starts the stand-in backend and makes it the
  * JVM's proxy, launches the manifest's launcher WelcomeActivity under Robolectric with the real SessionApp and
  * follows the app's own navigation: Welcome -> Login; with -Duser=... -Dpassword=... it types them and logs in,
- * Login -> the home tabs, and opens each tab. For each screen it prints the activity and its visible texts
+ * Login -> the home tabs, and opens each tab; when the server refuses the login, it prints the login screen
+ * with the app's dialog and ends there. For each screen it prints the activity and its visible texts
  * and saves a PNG under target/screens/. Left out of the normal test run (surefire excludes).
  *
  * <pre>mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false -Duser=zhangwei -Dpassword=secret</pre>
@@ -63,7 +66,7 @@ public class StartProgram {
 		backend.useAsProxy();
 		try {
 			launch(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
-			Activity login = launch(nextStarted());
+			Activity login = launch(nextStarted(false));
 			if (user.isEmpty() || password.isEmpty()) {
 				System.out.println("No -Duser/-Dpassword given: the start stops at the login screen.");
 				return;
@@ -71,7 +74,17 @@ public class StartProgram {
 			((EditText) login.findViewById(R.id.activity_login_et_username)).setText(user);
 			((EditText) login.findViewById(R.id.activity_login_et_password)).setText(password);
 			login.findViewById(R.id.activity_login_bt_login).performClick();
-			Activity tabs = launch(nextStarted(), " TabHomeActivity");
+			Intent next = nextStarted(true);
+			if (next == null) {
+				show(login, "LoginActivity refused");
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				System.out.println("   (dialog) " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage());
+				for (int button : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE }) {
+					System.out.println("   (dialog button) " + dialog.getButton(button).getText());
+				}
+				return;
+			}
+			Activity tabs = launch(next, " TabHomeActivity");
 			for (int tab : TABS) {
 				tabs.findViewById(tab).performClick();
 				show(tabs, "HomeTabHostActivity " + currentTab(tabs));
@@ -86,12 +99,16 @@ public class StartProgram {
 		return ((ActivityGroup) tabs).getCurrentActivity().getClass().getSimpleName();
 	}
 
-	/** Waits for the activity that the app started last, at most 20 s. */
-	private Intent nextStarted() throws InterruptedException {
+	/** Waits for the activity that the app started last, at most 20 s; with orDialog, null once a dialog shows instead. */
+	private Intent nextStarted(boolean orDialog) throws InterruptedException {
 		for (int i = 0; i < 2000; i++) {
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
 				return next;
+			}
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			if (orDialog && dialog != null && dialog.isShowing()) {
+				return null;
 			}
 			idle(1);
 		}
