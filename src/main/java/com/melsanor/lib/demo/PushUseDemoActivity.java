@@ -63,6 +63,12 @@ public class PushUseDemoActivity extends BaseActivity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		XmppReceiver.Receiver.setXmppReceiverListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void handleAction(Message msg) {
 	}
 
