@@ -48,6 +48,17 @@ public class SingleOverlay extends Overlay {
 	
 	@Override
 	public boolean onTap(GeoPoint pt, MapView mMapView) {
+		if (singleOverlayInterface != null && geoPoint != null) {
+			Point point = mMapView.getProjection().toPixels(geoPoint, null);
+			Point tapPoint = mMapView.getProjection().toPixels(pt, null);
+			Bitmap mMarker = BitmapFactory.decodeResource(content.getResources(), singleOverlayInterface.markerId());
+			int left = point.x - mMarker.getWidth() / 2;
+			int top = point.y - mMarker.getHeight();
+			if (tapPoint.x < left || tapPoint.x > left + mMarker.getWidth()
+					|| tapPoint.y < top || tapPoint.y > point.y) {
+				return super.onTap(pt, mMapView);
+			}
+		}
 		// 设置popView浮层位置
 		if (mPopView != null) {
 			// The pop view is placed at the overlay's point, but the map is centred on the tapped
