@@ -369,10 +369,10 @@ public class FileUtils {
 	    int actual_image_column_index = actualimagecursor
 		    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
-	    actualimagecursor.moveToFirst();
-
-	    img_path = actualimagecursor
-		    .getString(actual_image_column_index);
+	    if (actualimagecursor.moveToFirst()) {
+		img_path = actualimagecursor
+			.getString(actual_image_column_index);
+	    }
 	}
 	return img_path;
     }
