@@ -39,7 +39,7 @@ public class JsonHelper<T> {
 			Field field = bean.getClass().getDeclaredField(name);
 			field.setAccessible(true);
 			if (field.getType() == String.class) {
-				field.set(bean, String.valueOf(value));
+				field.set(bean, value == JSONObject.NULL ? null : String.valueOf(value));
 			} else {
 				field.set(bean, value);
 			}
