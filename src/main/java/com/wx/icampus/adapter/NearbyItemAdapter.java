@@ -87,9 +87,10 @@ public class NearbyItemAdapter extends BaseAdapter {
 		holder.service_name.setTag(mBean.getService_id());
 		holder.coupon_name.setText(mBean.getCoupon_name());
 		holder.address_name.setText(mBean.getAddress());
-		// Drops the fraction: "1234.56" shows "1234". The distance must be non-null and contain
-		// '.', otherwise indexOf gives -1 and substring throws StringIndexOutOfBoundsException.
-		holder.distance.setText((mBean.getDistance()).substring(0, (mBean.getDistance()).indexOf(".")));
+		// Drops the fraction: "1234.56" shows "1234". The distance must be non-null; a value
+		// without '.' is shown as it is.
+		int dot = (mBean.getDistance()).indexOf(".");
+		holder.distance.setText(dot < 0 ? mBean.getDistance() : (mBean.getDistance()).substring(0, dot));
 		holder.like_count.setText(mBean.getLike_count());
 		holder.comment_count.setText(mBean.getComment_count() );
 		// The category id must parse as an int, or this throws NumberFormatException.
