@@ -16,7 +16,7 @@ public class HomeRefreshBeans implements Serializable {
 	private List<HomeRefreshBean> upcomings;
 	private List<HomeRefreshBean> news;
 	private List<HomeRefreshBean> events;
-	private Iterator<HomeRefreshBean> upcomingsIter, newsIter, eventsIter;
+	private transient Iterator<HomeRefreshBean> upcomingsIter, newsIter, eventsIter;
 
 	/**
 	 * Returns items round-robin: for a 3-item list, successive calls give items 0, 1, 2, 0, 1 and
@@ -99,7 +99,7 @@ public class HomeRefreshBeans implements Serializable {
 	/**
 	 * Non-static inner class: each instance needs an enclosing HomeRefreshBeans to be created.
 	 */
-	public class HomeRefreshBean {
+	public class HomeRefreshBean implements Serializable {
 		
 		/**
 		 * id defaults to 0 when unset.
