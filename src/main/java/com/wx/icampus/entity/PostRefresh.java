@@ -9,7 +9,7 @@ public class PostRefresh implements Serializable {
 	private static final long serialVersionUID = 3015843703478212696L;
 
 	private List<PostBean> postList;
-	private Iterator<PostBean> postIter;
+	private transient Iterator<PostBean> postIter;
 
 	/**
 	 * Returns posts round-robin: with 3 posts, calls give 0, 1, 2, 0 and so on. Returns null only
@@ -37,6 +37,7 @@ public class PostRefresh implements Serializable {
 
 	public void setPostList(List<PostBean> postList) {
 		this.postList = postList;
+		this.postIter = null;
 	}
 
 	public static long getSerialversionuid() {
