@@ -147,6 +147,7 @@ public class ManagementListActivity extends BaseActivity
         if (what == WHAT_GET_MEMBER_QUERY)
         {
             String text = (String)msg.obj;
+            this.mMemberList = null;
             try
             {
                 this.mMemberList = XMLUtils.parseHostMemberList(text);
