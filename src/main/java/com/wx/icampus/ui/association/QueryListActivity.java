@@ -125,6 +125,7 @@ public class QueryListActivity extends BaseActivity
         if (what == WHAT_GET_MEMBER_QUERY)
         {
             String text = (String)msg.obj;
+            this.mMemberList = null;
             try
             {
                 // Query results are parsed with the same parser as the host member list.
