@@ -111,7 +111,7 @@ public class CommunityListActivity2 extends BaseActivity implements View.OnClick
 			
 			@Override
 			public int getPageSize() {
-				// Size of the last parsed batch, or 0 before any response has arrived.
+				// Size of the last parsed batch, or 0 before any response has arrived or when the last one failed to parse.
 				return (mCommunityList == null)?0:mCommunityList.size();
 			}
 		});
@@ -139,6 +139,7 @@ public class CommunityListActivity2 extends BaseActivity implements View.OnClick
 		// Both the first load and later pages are appended; this screen never clears mListData.
 		if(msg.what == WHAT_GET_COMMUNITY_LIST_QUERY || msg.what == WHAT_GET_COMMUNITY_LIST){
 			String xml = (String) msg.obj;
+			mCommunityList = null;
 			try {
 				mCommunityList = XMLUtils.parseCommunityList(xml);
 			} catch (WXNetResponseException e) {
