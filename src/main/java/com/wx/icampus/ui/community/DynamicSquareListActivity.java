@@ -123,6 +123,7 @@ public class DynamicSquareListActivity extends BaseActivity implements View.OnCl
 	public void handleAction(Message msg) {
 		if(msg.what == WHAT_GET_ALL_HOST_POST){
 			String xml = (String) msg.obj;
+			mPostList = null;
 			try {
 				mPostList = XMLUtils.parsePostList(xml);
 			} catch (SessionInvalidException e) {
@@ -150,6 +151,7 @@ public class DynamicSquareListActivity extends BaseActivity implements View.OnCl
 			}
 		}else if(msg.what == WHAT_GET_MORE_POST_LIST){
 			String xml = (String) msg.obj;
+			mPostList = null;
 			try {
 				mPostList = XMLUtils.parsePostList(xml);
 			} catch (SessionInvalidException e) {
