@@ -87,7 +87,7 @@ public class FilterTagsActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void afterViewInit() {
 		// Re-checks the labels saved by getFilterCheckedValues on the previous exit.
-		if(SessionApp.FilterTagsCheckedLable!=null){
+		if(SessionApp.FilterTagsCheckedLable!=null && groupTags!=null){
 			groupTags.setMultiChecked(SessionApp.FilterTagsCheckedLable);
 		}
 
@@ -112,6 +112,9 @@ public class FilterTagsActivity extends BaseActivity implements View.OnClickList
 			if (tagList2!= null) {
 				saveTagsDataBase();
 				showTagsView();
+				if(SessionApp.FilterTagsCheckedLable!=null){
+					groupTags.setMultiChecked(SessionApp.FilterTagsCheckedLable);
+				}
 			}
 		}
 	}
@@ -205,6 +208,9 @@ public class FilterTagsActivity extends BaseActivity implements View.OnClickList
 	private void getFilterCheckedValues() {
 		// Each checked entry gives s[0] as the name and s[1] as the id. For example,
 		// [["A","5"],["B","9"]] yields ids "5,9" and names "A,B".
+		if (groupTags == null) {
+			return;
+		}
 		String[][] tags = groupTags.getMultiCheckedValues();
 		SessionApp.FilterTagsCheckedLable=groupTags.getMultiCheckedLabel();
 		String tagvalue;
