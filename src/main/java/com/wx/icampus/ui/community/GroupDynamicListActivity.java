@@ -290,6 +290,7 @@ public class GroupDynamicListActivity extends BaseActivity implements
 			}
 		} else if (msg.what == WHAT_GET_ALL_HOST_POST) {
 			String queryPost = (String) msg.obj;
+			mPostList = null;
 			try {
 				mPostList = XMLUtils.parsePostList(queryPost);
 			} catch (SessionInvalidException e) {
@@ -312,6 +313,7 @@ public class GroupDynamicListActivity extends BaseActivity implements
 			}
 		} else if (msg.what == WHAT_GET_MORE_POST_LIST) {
 			String queryPost = (String) msg.obj;
+			mPostList = null;
 			try {
 				mPostList = XMLUtils.parsePostList(queryPost);
 			} catch (SessionInvalidException e) {
@@ -618,6 +620,8 @@ public class GroupDynamicListActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		mBean = (PostBean) mListView.getItemAtPosition(position);
+		if (mBean == null)
+			return;
 		// Positions handed to this listener count the rows above the posts, one of which is the
 		// header view added in initView. Subtracting 2 turns the position into an index into
 		// mListData, so position 2 maps to the first post. The index is kept until
