@@ -189,6 +189,7 @@ public class EventDiscussActivity extends BaseActivity implements View.OnClickLi
             try {
 				mPostList = XmlUtils.parseList(responseString, "posts", "post", PostBean.class);
 			} catch (WXNetResponseException e) {
+				mPostList = null;
 				ToastUtil.showToast(this,SessionApp.parseDesc,1);
 				mListView.onMoreClickCompleteRemoveFootView();
 				e.printStackTrace();
@@ -211,6 +212,7 @@ public class EventDiscussActivity extends BaseActivity implements View.OnClickLi
 			try {
 				mPostList = XmlUtils.parseList(responseString, "posts", "post",PostBean.class);
 			} catch (WXNetResponseException e) {
+				mPostList = null;
 				ToastUtil.showToast(this,SessionApp.parseDesc,1);
 				mListView.onMoreClickCompleteRemoveFootView();
 				e.printStackTrace();
@@ -307,6 +309,7 @@ public class EventDiscussActivity extends BaseActivity implements View.OnClickLi
         // -1 is Activity.RESULT_OK. Any activity started here with request code 0 that returns OK
         // triggers a reload of page 0 with the progress dialog.
         if (resultCode == -1) {
+            page = 0;
             String url = URLUtil.getPostListURL(event_id, 0, 30);
             netBehavior.startGet4String(url, WHAT_GET_POST_LIST);
             DialogUtils.showProgressDialog(this, getResources().getString(R.string.progressDialogMessage));
