@@ -460,7 +460,7 @@ public class EventListDetailsActivity extends BaseActivity implements View.OnCli
 				desc = desc.substring(0, 100) + "...";
 			}
 		}
-		weiXinContent = desc;
+		weiXinContent = desc != null ? desc : "";
 		//描述
 		mtvContent.setText(eventBean.getDesc());
 		//签到人数
@@ -473,7 +473,10 @@ public class EventListDetailsActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		// Most branches below read eventBean. They depend on the detail reply having been parsed,
-		// because the clickable views are reachable before then.
+		// because the clickable views are reachable before then, so those clicks are ignored until then.
+		if (eventBean == null && !v.equals(mLayBack) && !v.equals(mLayParticipate)) {
+			return;
+		}
 		if (v.equals(mLayBack)) {
 			finish();
 		} else if (v.equals(hostLayout)) {//查看主办方
@@ -823,6 +826,7 @@ public class EventListDetailsActivity extends BaseActivity implements View.OnCli
 							if (dialog != null && dialog.isShowing()) {
 								dialog.dismiss();
 							}
+							locationBehavior.stopLocation();
 							timeEnd = System.currentTimeMillis() - timeStart;
 							SessionApp.appendLogString("in Locate of ShakeAcitivity,User for a long time failure to locate and then click Cancel");
 							SessionApp.appendLogString("user wait for " + timeEnd);
