@@ -43,15 +43,19 @@ public class EventListDetailsAdapter extends ArrayAdapter<String>{
 		// A null or empty item leaves the recycled view showing whatever row it last held.
 		if(mSponsor != null && !"".equals(mSponsor)){
 			// fields are '#'-separated: [1] logo, [2] name, [4] prize
-			String [] imageUrl = mSponsor.split("#");
-			// A string needs at least five fields. Fields [0] and [3] are ignored, e.g.
-			// "x#logo#name#y#prize". Fewer fields throw ArrayIndexOutOfBoundsException.
-			String companyLogo = imageUrl[1] ;
-			String companyName = imageUrl[2] ;
-			String info = imageUrl[4];
+			String [] imageUrl = mSponsor.split("#", -1);
+			// A string should have five fields. Fields [0] and [3] are ignored, e.g.
+			// "x#logo#name#y#prize". Missing fields show as empty text or the default icon.
+			String companyLogo = imageUrl.length > 1 ? imageUrl[1] : null;
+			String companyName = imageUrl.length > 2 ? imageUrl[2] : "";
+			String info = imageUrl.length > 4 ? imageUrl[4] : "";
 			holder.mtvName.setText(companyName);
 			holder.mtvGift.setText(info);
-			ImageManager.from(mActivity).displayImage(holder.mivImage, companyLogo, R.drawable.icon);
+			if (companyLogo != null) {
+				ImageManager.from(mActivity).displayImage(holder.mivImage, companyLogo, R.drawable.icon);
+			} else {
+				holder.mivImage.setImageResource(R.drawable.icon);
+			}
 		}
 		return convertView;
 	}
