@@ -248,6 +248,8 @@ public class MyEventListActivity extends BaseActivity implements
             // Order matters: the old tab's rows are cleared and shown empty before the request.
             // Page returns to 0 so paging restarts for the new tab.
             whichSelected = 1;
+            WHAT_POST_EVENTLIST_GET_MORE = baseBehavior.nextWhat();
+            WHAT_GET_EVENTLIST_DATA = baseBehavior.nextWhat();
             changeSelectView(mBtHaveSignedUp, 1);
             changeSelectView(mBtHaveCheckIn, 0);
             mListData.clear();
@@ -260,6 +262,8 @@ public class MyEventListActivity extends BaseActivity implements
 
         } else if (v.equals(mBtHaveCheckIn)) {
             whichSelected = 2;
+            WHAT_POST_EVENTLIST_GET_MORE = baseBehavior.nextWhat();
+            WHAT_GET_EVENTLIST_DATA = baseBehavior.nextWhat();
             changeSelectView(mBtHaveSignedUp, 0);
             changeSelectView(mBtHaveCheckIn, 1);
             mListData.clear();
