@@ -262,8 +262,8 @@ public class SignInQueryActivity extends BaseActivity implements OnClickListener
 		// Class groups are cached in SQLite so later visits can skip the network fetch.
 		dataHelper = SqliteHelper.getSqlHelper(this, ClassGroup2.class);
 		
-		// getClassDataBase returns true for any non-null result, so an empty cached list also
-		// skips the fetch. The loading layout then hides with an empty spinner.
+		// getClassDataBase returns true only for a non-empty cached list; otherwise the classes
+		// are fetched from the network.
 		if(getClassDataBase()) {
 			if(classData != null) {
 				for(ClassGroup2 classGroup :classData) {
@@ -420,6 +420,7 @@ public class SignInQueryActivity extends BaseActivity implements OnClickListener
 			try {
 				boolean isSuccess = XMLUtils.parseSignInCheckValid(xml);
 				if(isSuccess) {
+					isNeedRefresh = true;//需要刷新
 					mBean.setIs_check("0");
 					mAdapter.notifyDataSetChanged();
 					ToastUtil.showToast(this, getString(R.string.adminCancelCheckInSuccess), Toast.LENGTH_LONG);
@@ -539,8 +540,8 @@ public class SignInQueryActivity extends BaseActivity implements OnClickListener
 	}
 	
 	/**
-	 * Returns true when the query produced a list (even an empty one). It returns false when the
-	 * SQL read failed and classData was still null.
+	 * Returns true when the query produced a non-empty list. It returns false when the list is
+	 * empty or the SQL read failed and classData was still null.
 	 */
 	private boolean getClassDataBase(){
 		try {
@@ -549,7 +550,7 @@ public class SignInQueryActivity extends BaseActivity implements OnClickListener
 			Log.e("SQLException", e.toString());
 			e.printStackTrace();
 		}
-		if(classData != null){
+		if(classData != null && !classData.isEmpty()){
 			return true;
 		}else{
 			return false;
@@ -633,7 +634,7 @@ public class SignInQueryActivity extends BaseActivity implements OnClickListener
 				baseBehavior.sendEmptyMessage(WHAT_PROGRESS_DIALOG_SHOW);
 			}
 		} else if(v.equals(mLayBack)){
-			// The caller is told to refresh only if a check-in was attempted on this screen.
+			// The caller is told to refresh only if a check-in was attempted or cancelled on this screen.
 			if(isNeedRefresh) {//签到状态已改变, 需要刷新数据
 				setResult(RESULT_OK);
 			}
