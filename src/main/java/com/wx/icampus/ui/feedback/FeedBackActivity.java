@@ -230,13 +230,16 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			mPhone.setText(phoneNum);
 		}
 
-		// sampleMsg must hold at least three '#'-separated parts, e.g. "a#b#c" gives three rows.
-		// Fewer parts throw ArrayIndexOutOfBoundsException, which the caller's catch blocks do not
-		// handle. Extra parts are ignored.
-		String[] sample = mBean.getSampleMsg().split("#");
-		mtvRequire1.setText(sample[0]);
-		mtvRequire2.setText(sample[1]);
-		mtvRequire3.setText(sample[2]);
+		// sampleMsg holds '#'-separated parts, e.g. "a#b#c" gives three rows.
+		// Missing parts keep the text already in the layout. Extra parts are ignored.
+		String sampleMsg = mBean.getSampleMsg();
+		String[] sample = sampleMsg == null ? new String[0] : sampleMsg.split("#");
+		if (sample.length > 0)
+			mtvRequire1.setText(sample[0]);
+		if (sample.length > 1)
+			mtvRequire2.setText(sample[1]);
+		if (sample.length > 2)
+			mtvRequire3.setText(sample[2]);
 	}
 
 	@Override
