@@ -137,6 +137,7 @@ public class HotNewsActivity extends BaseActivity implements
         if (what == WHAT_POST_EVENT_GET)
         {
             String text = (String) msg.obj;
+            data = null;
             try
             {
                 data = XMLUtils.parseWXEventsMsg(text);
