@@ -267,6 +267,9 @@ public class VideoListActivity extends BaseActivity implements
 	
 	@Override
 	public void onClick(View v) {
+		if (filterSort == null) {
+			return;
+		}
 		if (v.equals(mLayVideoType)) {
 			showVideoTypeDialog();
 		} else if (v.equals(mLayVideoOrder)){
