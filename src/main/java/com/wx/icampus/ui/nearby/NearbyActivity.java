@@ -446,6 +446,7 @@ public class NearbyActivity extends BaseBaiduMapActivity implements View.OnClick
 			try {
 				mMemberList = XMLUtil.parseList(text, "services", "service", NearbyBean.class);
 			} catch (WXNetResponseException e) {
+				mMemberList = null;
 				e.printStackTrace();
 			}
 			if (mMemberList != null) {
@@ -475,6 +476,7 @@ public class NearbyActivity extends BaseBaiduMapActivity implements View.OnClick
 			try {
 				mMemberList = XMLUtil.parseList(text, "services", "service", NearbyBean.class);
 			} catch (WXNetResponseException e) {
+				mMemberList = null;
 				e.printStackTrace();
 			}
 			if (mMemberList != null) {
