@@ -235,6 +235,7 @@ public class NearbyDetailActivity extends BaseActivity implements View.OnClickLi
        			builder.setNeutralButton("Email", new DialogInterface.OnClickListener() {
        					@Override
        					public void onClick(DialogInterface dialog, int which) {
+       						if(nd != null)
        						mmBehavior.sendEmail(getResources().getString(R.string.shareTitle), "<html>" +
        								"<body marginwidth=\"0\" marginheight=\"0\" leftmargin=\"0\" topmargin=\"0\" style=\"font-family:ArialMT;font-size:15px;word-wrap:break-word;\"><p> "+nd.getDesc()+" </p><p>Address: <a href=\"http://maps.google.com/maps?q="+nd.getLatitude()+","+nd.getLongitude()+"&hl=en&sll=37.0625,-95.677068&sspn=40.460237,78.662109&t=m&z=17\">"+nd.getAddress()+"</a></p><p>Tel: <a href=\"tel:"+tels+"\">"+tels+"</a></p><br /><img src=\"\" alt=\"\" /><p>------<br />Sent from the Demo Guide app<br />" +
        								" app下载链接 <br />http://www.app-download.example</p></body></html>"); 
@@ -445,6 +446,7 @@ public class NearbyDetailActivity extends BaseActivity implements View.OnClickLi
 			// server's state.
 			String url2 = URLUtil.selectLikeList(service_id, "select_type_service");
 			netBehavior.startGet4String(url2, WHAT_NEARBY_LIKE_LIST);
+			DialogUtils.cancelProgressDialog();
 		}else if(what == WHAT_NEARBY_COMMENT){//评论数据操作成功后 刷新数据
 			String url = URLUtil.serviceItemDetail(service_id, String.valueOf(SessionApp.currentLatitude), String.valueOf(SessionApp.currentLongitude));
 			// After a comment the whole detail is reloaded, because the comment module is built
@@ -651,7 +653,7 @@ public class NearbyDetailActivity extends BaseActivity implements View.OnClickLi
 		}else if(v.equals(nearby_like_layout)){
 			// The like state and icon flip at once, before the server answers. The reply then
 			// triggers a reload of the like list.
-			if(isLike.equals("1")){
+			if("1".equals(isLike)){
 				isLike = "0";
 				like_image.setImageResource(R.drawable.postbeliked_2x);
 			}else{
