@@ -139,10 +139,11 @@ public class NearbyEnterpriseActivity extends BaseActivity implements AdapterVie
 		if(what == WHAT_CHANNEL_LIST){
 			
 			try {
-				// If parsing fails, mMemberList keeps its previous value.
+				// If parsing fails, mMemberList becomes an empty page.
 				mMemberList = XMLUtil.parseList(result, "channels", "channel", NearbyEnterprise.class);
 			} catch (WXNetResponseException e) {
 				e.printStackTrace();
+				mMemberList = new ArrayList<NearbyEnterprise>();
 			}
 			// A "more" response is appended to the rows already shown.
 			mListData.addAll(mMemberList);
@@ -154,6 +155,9 @@ public class NearbyEnterpriseActivity extends BaseActivity implements AdapterVie
 				mMemberList = XMLUtil.parseList(result, "channels", "channel", NearbyEnterprise.class);
 			} catch (WXNetResponseException e) {
 				e.printStackTrace();
+				mListView.onRefreshComplete();
+				mListView.onMoreClickComplete();
+				return;
 			}
 			
 			// A refresh response replaces all rows, and both the refresh and the more footers are
@@ -197,6 +201,7 @@ public class NearbyEnterpriseActivity extends BaseActivity implements AdapterVie
 				// through handleAction, so it refills the list instead of appending to rows from
 				// an earlier visit.
 				mListData.clear();
+				mAdapter.notifyDataSetChanged();
 				DialogUtils.cancelProgressDialog();
 			}
 		}, 0);
