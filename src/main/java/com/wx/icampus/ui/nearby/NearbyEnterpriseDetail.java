@@ -246,7 +246,7 @@ public class NearbyEnterpriseDetail extends BaseActivity implements
 			startActivity(intent);
 		} else if (v.equals(prompt_layout)) {// 显示优惠声明
 			DialogUtils.showDialog(this, getResources().getString(R.string.sureTitle), null,"本优惠最终解释权归商家所有，如果有疑问请与商家联系", null, null);
-		} else if (v.equals(weixin_layout)) {// 将此条信息发送给微信中好友
+		} else if (v.equals(weixin_layout) && mBean != null) {// 将此条信息发送给微信中好友
 			String title = mBean.getName();
 			// Sharing reads mBean, which is set only once a detail response has been parsed. A
 			// title over 60 characters is cut to 60 plus "...", so 75 characters become 63.
