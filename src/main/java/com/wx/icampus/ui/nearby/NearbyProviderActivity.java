@@ -149,6 +149,8 @@ public class NearbyProviderActivity extends BaseActivity implements View.OnClick
 				provider = XMLUtil.parseServiceProviderDetail(text);
 			} catch (WXNetResponseException e) {
 				e.printStackTrace();
+				dialog.cancel();
+				return;
 			}
 			provider_id = provider.getProvider_id();
 			provider_name.setText(provider.getName());
@@ -164,6 +166,11 @@ public class NearbyProviderActivity extends BaseActivity implements View.OnClick
 				like_image.setImageResource(R.drawable.like_2x);
 			}
 
+			for (int i = detail_layout.getChildCount() - 1; i >= 0; i--) {
+				if (detail_layout.getChildAt(i) instanceof NearbyDetailView) {
+					detail_layout.removeViewAt(i);
+				}
+			}
 			NearbyDetailView detailView = new NearbyDetailView(this);
 			detailView.addLayoutContent(new String[] { "简介" },
 					new String[] { provider.getDesc() },
@@ -231,7 +238,7 @@ public class NearbyProviderActivity extends BaseActivity implements View.OnClick
 			startActivity(intent);
 			overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
 		}
-		else if (v.equals(like_layout)) {
+		else if (v.equals(like_layout) && isLike != null) {
 			if (isLike.equals("1")) {
 				isLike = "0";
 				like_image.setImageResource(R.drawable.postbeliked_2x);
