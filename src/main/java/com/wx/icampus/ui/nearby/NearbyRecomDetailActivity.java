@@ -191,8 +191,8 @@ public class NearbyRecomDetailActivity extends BaseActivity implements View.OnCl
 					"select_type_recommend");
 			startActivity(intent);
 			overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
-		} else if (v.equals(nearby_like_layout)) {
-			if (isLike.equals("1")) {
+		} else if (v.equals(nearby_like_layout) && dr != null) {
+			if ("1".equals(isLike)) {
 				isLike = "0";
 				like_image.setImageResource(R.drawable.postbeliked_2x);
 			} else {
