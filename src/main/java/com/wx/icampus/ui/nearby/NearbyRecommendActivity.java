@@ -94,6 +94,8 @@ public class NearbyRecommendActivity extends BaseActivity {
 						NearbyDetailRecommend.class);
 			} catch (WXNetResponseException e) {
 				e.printStackTrace();
+				dialog.cancel();
+				return;
 			}
 			recommend_layout.init(recList.size(), 3, 5, 5);
 			recommend_layout.setOnPhotoClickListener(new PhotoWall.PhotoWallListener() {
