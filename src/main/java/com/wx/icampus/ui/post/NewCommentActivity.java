@@ -53,6 +53,7 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
 
 	private Bitmap bitmap;
 	BufferedInputStream bufferInput;
+	private Object attachSource;
 
 	@Override
 	protected void initWhat() {
@@ -250,12 +251,14 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
 		super.onCaptureFinish(filePath, image);
 		if (filePath != null && !"".equals(filePath)) {
 			bufferInput = getInputStream(filePath);
+			attachSource = filePath;
 			bitmap = decodeBitmap(filePath, 800);
 			mAddPhoto.setImageBitmap(bitmap);
 		}
 
 		if (image != null) {
 			bufferInput = getInputStream(image);
+			attachSource = image;
 			bitmap = image;
 			mAddPhoto.setImageBitmap(bitmap);
 		}
@@ -268,6 +271,7 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
 		// If decoding throws FileNotFoundException, bitmap keeps its previous value, possibly
 		// null, and that value is shown.
 		bufferInput = getInputStream(uri);
+		attachSource = uri;
 		try {
 			bitmap = decodeBitmap(uri, 800);
 		} catch (FileNotFoundException e) {
@@ -316,7 +320,7 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
 				this.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
 			}
 
-			break;
+			return true;
 		default:
 			break;
 		}
@@ -341,6 +345,13 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
 				SessionApp.userType);
 		HttpUtil.addPart(entity, "message", message);
 		if (bufferInput != null) {
+			if (attachSource instanceof String) {
+				bufferInput = getInputStream((String) attachSource);
+			} else if (attachSource instanceof Bitmap) {
+				bufferInput = getInputStream((Bitmap) attachSource);
+			} else if (attachSource instanceof Uri) {
+				bufferInput = getInputStream((Uri) attachSource);
+			}
 			HttpUtil.addPart(entity, "attach", bufferInput);
 		}
 
