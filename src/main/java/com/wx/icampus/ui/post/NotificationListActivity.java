@@ -156,6 +156,7 @@ public class NotificationListActivity extends BaseActivity implements
 			} catch (WXNetResponseException e) {
 				ToastUtil.showToast(NotificationListActivity.this,
 						SessionApp.parseDesc, Toast.LENGTH_LONG);
+				mListView.onRefreshComplete();
 				mListView.onMoreClickCompleteRemoveFootView();
 				e.printStackTrace();
 			}
