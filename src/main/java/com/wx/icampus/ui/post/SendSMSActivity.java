@@ -434,6 +434,7 @@ public class SendSMSActivity extends BaseActivity implements View.OnClickListene
 			int current = 0;
 			byte[] buffer = new byte[1024];  
 			try {  
+				bufferInput.mark(Integer.MAX_VALUE);
 				current = bufferInput.read(buffer);
 				// read returns -1 at end of stream, which ends the loop. The whole image is held
 				// in memory before it is added.
@@ -441,6 +442,7 @@ public class SendSMSActivity extends BaseActivity implements View.OnClickListene
 					bb.append(buffer, 0, current);  
 					current = bufferInput.read(buffer);
 				}
+				bufferInput.reset();
 				byte[] imageByte = bb.toByteArray();
 				bb.clear();
 				HttpUtil.addPart(entity, "attach", imageByte);
@@ -474,6 +476,7 @@ public class SendSMSActivity extends BaseActivity implements View.OnClickListene
 				this.finish();
 				overridePendingTransition(R.anim.zoom_in,R.anim.zoom_out);
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
