@@ -189,6 +189,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 	public void handleAction(Message msg) {
 		if (msg.what == WHAT_GET_ALUMNI_QUERY) {
 			String text = (String) msg.obj;
+			mAlumni = null;
 			if (SessionApp.query_user_type == Constants.USER_LIST_TYPE.QUERY) {
 				try {
 					mAlumni = XMLUtils.parseAlumniListMsg(text);
