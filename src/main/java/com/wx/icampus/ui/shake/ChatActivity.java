@@ -109,7 +109,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void initView() {
-		// This dialog is only cancelled when a first-page reply parses to non-null data.
+		// This dialog is cancelled when a first-page reply arrives, whether or not it parses.
 		DialogUtils.showProgressDialog(this, getString(R.string.pleaseWaiting));
 		sendPrompt = new AlertDialog.Builder(this)
 		.setTitle(R.string.noteTitle)
@@ -162,8 +162,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	public void handleAction(Message msg) {
 		if (msg.what == WHAT_GET_CHAT_MESSAGE_LIST) {
 			String text = (String) msg.obj;
-			// If parsing throws, data keeps its previous value. On the very first load it stays
-			// null, so nothing below runs.
+			// If parsing throws, data stays null, so nothing below runs.
+			data = null;
 			try {
 				data = XMLUtils.parseChatMessageList(text);
 			} catch (WXNetResponseException e) {
@@ -175,8 +175,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				SessionInvalidDialog.showDialog(ChatActivity.this);
 			}
 
+			DialogUtils.cancelProgressDialog(); //调用取消等待方法
 			if(data != null){
-				DialogUtils.cancelProgressDialog(); //调用取消等待方法
 				// A first-page reply replaces the whole list rather than merging with it.
 				mListData.clear();
 				mListData.addAll(data);
@@ -205,6 +205,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
 		} else if (msg.what == WHAT_GET_CHAT_MORE_MESSAGE_LIST) {
 			String text = (String) msg.obj;
+			data = null;
 			try {
 				data = XMLUtils.parseChatMessageList(text);
 			} catch (WXNetResponseException e) {
