@@ -118,6 +118,7 @@ public class ChatRecordListActivity extends BaseActivity implements
 	public void handleAction(Message msg) {
 		if (msg.what == WHAT_GET_CHAT_RECORD_LIST) {
 			String xml = (String) msg.obj;
+			data = null;
 			try {
 				data = XMLUtils.parseChatRecordList(xml);
 			} catch (WXNetResponseException e) {
