@@ -172,6 +172,7 @@ public class ExchangeCardsActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mShakeListener.stop();
 	}
 
 	@Override
@@ -234,6 +235,7 @@ public class ExchangeCardsActivity extends BaseActivity implements
 								|| SessionApp.currentLongitude < 0.1) {
 							baseBehavior.sendEmptyMessage(WHAT_TOAST_LOCATE_FAIL);
 							baseBehavior.sendEmptyMessage(WHAT_DIALOG_DISMISS);
+							mShakeListener.start();
 							SessionApp
 									.appendLogString("in Locate of ExchangeCardsActivity,failure to locate");
 							CrashHandler.getInstance().sendLogFile(
