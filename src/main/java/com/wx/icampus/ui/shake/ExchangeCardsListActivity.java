@@ -225,6 +225,7 @@ public class ExchangeCardsListActivity extends BaseActivity implements
 			// Dismissed before parsing, so the spinner closes even when parsing throws.
 			baseBehavior.sendEmptyMessage(WHAT_PROGRESS_DIALOG_DISMISS);
 			
+			mMemberList = null;
 			try {
 				mMemberList = XMLUtils.parseShakeMemberList(xml);
 			} catch (SessionInvalidException e) {
