@@ -276,6 +276,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
 	
 	protected void onPause() {
 		super.onPause();
+		mShakeListener.stop();
 	}
 
 	protected void onResume() {
