@@ -360,6 +360,7 @@ public class ShakeListActivity extends BaseActivity implements
 		// mListData before the response arrives.
 		if (msg.what == WHAT_GET_MEMBER_SHAKE_QUERY) {
 			String str = (String) msg.obj;
+			mMemberList = null;
 			try {
 				mMemberList = XMLUtils.parseShakeMemberList(str);
 
@@ -399,6 +400,7 @@ public class ShakeListActivity extends BaseActivity implements
 			}
 		} else if (msg.what == WHAT_GET_MEMBER_SHAKE_PULLDOWN_QUERY) {
 			String str = (String) msg.obj;
+			mMemberList = null;
 
 			try {
 				mMemberList = XMLUtils.parseShakeMemberList(str);
@@ -407,6 +409,9 @@ public class ShakeListActivity extends BaseActivity implements
 				SessionInvalidDialog.showDialog(this);
 				e.printStackTrace();
 			} catch (WXNetResponseException e) {
+				ToastUtil.showToast(this, SessionApp.parseDesc,
+						Toast.LENGTH_LONG);
+				mListView.onRefreshComplete();
 				e.printStackTrace();
 			}
 
@@ -426,6 +431,7 @@ public class ShakeListActivity extends BaseActivity implements
 
 		} else if (msg.what ==WHAT_CHANNEL_LIST) {
 			String result = (String) msg.obj;
+			mMemberList2 = null;
 			try {
 				mMemberList2 =XMLUtil.parseList(result, "channels", "channel",
 						NearbyEnterprise.class);
@@ -434,11 +440,14 @@ public class ShakeListActivity extends BaseActivity implements
 			}
 
 			// Appends one page of channels and ends the loading footer.
-			mListData2.addAll(mMemberList2);
+			if (mMemberList2 != null) {
+				mListData2.addAll(mMemberList2);
+			}
 			mAdapter2.notifyDataSetChanged();
 			mListView2.onMoreClickComplete();
 		} else if (msg.what == WHAT_CHANNEL_REFRESH_LIST) {
 			String result = (String) msg.obj;
+			mMemberList2 = null;
 			try {
 				mMemberList2 =XMLUtil.parseList(result, "channels", "channel",
 						NearbyEnterprise.class);
@@ -447,8 +456,10 @@ public class ShakeListActivity extends BaseActivity implements
 			}
 
 			// Replaces the channel list and ends both the pull-down and the footer states.
-			mListData2.clear();
-			mListData2.addAll(mMemberList2);
+			if (mMemberList2 != null) {
+				mListData2.clear();
+				mListData2.addAll(mMemberList2);
+			}
 			mAdapter2.notifyDataSetChanged();
 			mListView2.onRefreshComplete();
 			mListView2.onMoreClickComplete();
