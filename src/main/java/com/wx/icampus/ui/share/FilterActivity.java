@@ -468,6 +468,8 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 	 * "distance,favourite,A,B".
 	 */
 	private void getFilterCheckedValues() {
+		if (groupTags == null || groupFav == null || groupDis == null)
+			return;
 		SessionApp.favCheckedLable = groupFav.getCheckedLabel();
 		SessionApp.disCheckedLable = groupDis.getCheckedLabel();
 		SessionApp.tagCheckedLable = groupTags.getMultiCheckedLabel();
