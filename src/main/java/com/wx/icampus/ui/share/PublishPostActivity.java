@@ -36,6 +36,7 @@ import com.wx.icampus.utils.ToastUtil;
 import com.wx.icampus.utils.XMLUtils;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
@@ -508,6 +509,7 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
 					current = bufferInput.read(buffer);
 				}
 				byte[] data = bb.toByteArray();// 图片的字节数组
+				bufferInput = new BufferedInputStream(new ByteArrayInputStream(data));
 				bb.clear();
 				HttpUtil.addPart(mpe, "attach", data);
 			}
@@ -552,8 +554,10 @@ public class PublishPostActivity extends BaseActivity implements View.OnClickLis
 		// Armed after the listener is registered and on every start, whether or not location is
 		// allowed.
 		startLocate = true;
-		if (!locate()) {
+		if (locate()) {
 			mProgress.setVisibility(View.VISIBLE);
+		} else {
+			mProgress.setVisibility(View.GONE);
 		}
 	}
 
