@@ -512,9 +512,9 @@ public class ShareDetailActivity extends BaseActivity implements
 		} else if (msg.what == WHAT_COMMENT_SUBMIT) {
 			baseBehavior.sendEmptyMessage(WHAT_PROGRESS_DIALOG_DISMISS);
 			String text = (String) msg.obj;
+			mCommentSend.setEnabled(true);
 			try {
 				boolean isSuccess = XMLUtils.parseCheckValid(text);
-				mCommentSend.setEnabled(true);
 				if (isSuccess) {
 					Toast.makeText(this, SessionApp.softCheckDesc,
 							Toast.LENGTH_SHORT).show();
