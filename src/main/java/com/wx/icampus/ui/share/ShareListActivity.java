@@ -145,10 +145,10 @@ public class ShareListActivity extends BaseActivity implements View.OnClickListe
 				/* 下拉刷新数据 */
 				if (isGetTagSuccess) {
 					page = 0;
-					// Unlike the other requests, this one uses tags_id_filter and the fixed values
-					// "0", "0", "1" instead of the filter_* fields on SessionApp.
-					String url = URLUtil.getPostListURL(groupId, page, 30, typeId, SessionApp.tags_id_filter, "0", "0",
-							SessionApp.currentLatitude, SessionApp.currentLongitude, "1");
+					// Uses the same filter_* fields on SessionApp as the other requests.
+					String url = URLUtil.getPostListURL(groupId, page, 30, typeId, SessionApp.filter_tag_ids,
+							SessionApp.filter_distance, SessionApp.filter_is_favorite,
+							SessionApp.currentLatitude, SessionApp.currentLongitude, SessionApp.filter_sort_type);
 					netBehavior.startGet4String(url, WHAT_GET_POST_LIST);
 				}else{
 					mListView.onRefreshComplete();
@@ -192,9 +192,9 @@ public class ShareListActivity extends BaseActivity implements View.OnClickListe
 	public void handleAction(Message msg) {
 		if (msg.what == WHAT_GET_POST_LIST) {
 			String string = (String) msg.obj;
+			// If parsing throws, mPostList stays null and the list is not refilled.
+			mPostList = null;
 			try {
-				// If parsing throws, mPostList keeps whatever the last successful parse produced,
-				// and the block below still runs with that value.
 				mPostList = XMLUtils.parsePostList(string);
 			} catch (SessionInvalidException e) {
 				SessionInvalidDialog.showDialog(this);
@@ -217,9 +217,12 @@ public class ShareListActivity extends BaseActivity implements View.OnClickListe
 				mAdapter.notifyDataSetChanged();
 				mListView.onRefreshComplete();
 				mListView.onMoreClickComplete();
+			} else {
+				mListView.onRefreshComplete();
 			}
 		} else if(msg.what == WHAT_GET_MORE_POST_LIST){
 			String string = (String) msg.obj;
+			mPostList = null;
 			try {
 				mPostList = XMLUtils.parsePostList(string);
 			} catch (SessionInvalidException e) {
