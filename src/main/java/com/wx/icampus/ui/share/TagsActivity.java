@@ -109,9 +109,9 @@ public class TagsActivity extends BaseActivity implements View.OnClickListener {
 	
 	@Override
 	protected void afterViewInit() {
-		// This relies on showTagsView having already built groupTags. The labels stored by
-		// getFilterCheckedValues are checked again here.
-		if (SessionApp.pubTagCheckedLable != null) {
+		// groupTags exists here only if showTagsView has already run; tags fetched later are
+		// checked in handleAction. The labels stored by getFilterCheckedValues are checked again.
+		if (SessionApp.pubTagCheckedLable != null && groupTags != null) {
 			groupTags.setMultiChecked(SessionApp.pubTagCheckedLable);
 		}
 	}
@@ -135,6 +135,9 @@ public class TagsActivity extends BaseActivity implements View.OnClickListener {
 			if (tagList != null) {
 				saveTagsDataBase();
 				showTagsView();
+				if (SessionApp.pubTagCheckedLable != null) {
+					groupTags.setMultiChecked(SessionApp.pubTagCheckedLable);
+				}
 			}
 		} else if (what == WHAT_GET_TAGS_LIST2) {
 			String strGetTagsList2 = (String) msg.obj;
@@ -150,6 +153,9 @@ public class TagsActivity extends BaseActivity implements View.OnClickListener {
 			if (tagList2 != null) {
 				saveTagsDataBase();
 				showTagsView();
+				if (SessionApp.pubTagCheckedLable != null) {
+					groupTags.setMultiChecked(SessionApp.pubTagCheckedLable);
+				}
 			}
 		}
 	}
