@@ -148,6 +148,7 @@ public class ContactsListActivity extends BaseActivity implements AdapterView.On
 		int what = msg.what;
 		if(what == WHAT_GET_CONTACTS_LIST){
 			String body = (String) msg.obj;
+			contactsList = null;
 			try {
 				contactsList = XMLUtils.parseConstantsList(body);
 			} catch (WXNetResponseException e) {
