@@ -1197,6 +1197,8 @@ public class XMLUtils {
         } else
             sponsorBean.setManagerMsg("");
 
+        if (detailContent == null)
+            return sponsorBean;
         sponsorBean.setSponsorId(detailContent.getChildText("id"));
         sponsorBean.setName(detailContent.getChildText("name"));
         sponsorBean.setImgUrl(detailContent.getChildText("thumbnail"));
@@ -1617,7 +1619,7 @@ public class XMLUtils {
             shakeBean.setCompanyname(bean.getChildText("companyName"));
             shakeBean.setUser_type(bean.getChildText("user_type"));
             shakeBean.setTimes(DataConversion.parseLong(bean.getChildText("times"), 0L));
-            shakeBean.setDistance(Float.parseFloat(bean.getChildText("distance")));
+            shakeBean.setDistance((float) DataConversion.parseDouble(bean.getChildText("distance"), 0.0));
             shakeBean.setClass_name(bean.getChildText("class"));
             shakeBean.setOrders(bean.getChildText("orders"));
             shakeBean.setPlat(bean.getChildText("plat"));
