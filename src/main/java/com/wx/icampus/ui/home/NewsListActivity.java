@@ -121,8 +121,9 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 		if (what == WHAT_POST_NEWS_GET) {
 			try {
 				String xml = (String) msg.obj;
-				// If parsing throws, data is not replaced, and the user sees a toast or the
+				// If parsing throws, data stays null, and the user sees a toast or the
 				// session-invalid dialog.
+				data = null;
 				data = XMLUtils.parseNewsList(xml);
 			} catch (WXNetResponseException e) {
 				ToastUtil.showToast(this, SessionApp.parseDesc,
