@@ -100,6 +100,14 @@ public class NearbyActivityTest extends BackendTestCase {
 	}
 
 	@Test
+	public void aWholeNumberDistanceShowsAsItIs() throws Exception {
+		reply("service_list", services(1, 1).replace("1.5</distance>", "1730</distance>"));
+		final ListView list = services(open(new Intent().putExtra(NearbyActivity.CHANNEL_ID, "3001")));
+		idleUntil(() -> list.getChildCount() >= 3);
+		assertEquals("1730", ((TextView) list.getChildAt(1).findViewById(R.id.distance)).getText().toString());
+	}
+
+	@Test
 	public void theFilterPanelReloadsWithItsDistanceAndSort() {
 		NearbyActivity screen = open(new Intent());
 		awaitRequest("service_list");

@@ -1,6 +1,7 @@
 package com.wx.icampus.ui.post;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -170,6 +172,11 @@ public class PostScreensTest extends BackendTestCase {
 		TextView content = (TextView) compose.findViewById(R.id.activity_sendsms_et_content);
 		content.setText("Dinner on Friday");
 		assertEquals("1", ((TextView) compose.findViewById(R.id.activity_sendsms_tv_sendnum)).getText().toString());
+		// back with text asks first and keeps the screen open
+		compose.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		compose.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(compose.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
 		compose.findViewById(R.id.activity_sendsms_rl_addphoto).performClick();
 		pickPhoto(compose, folder.getRoot());

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The alumni search from the home tab: the form's option lists, the encrypted result list, its paging after a row tap. */
 @Config(shadows = { RealTabHost.Host.class, RealTabHost.Spec.class, RealTabHost.Tabs.class, RealTabHost.Group.class,
@@ -90,6 +91,12 @@ public class AlumniSearchTest extends BackendTestCase {
 		idleUntil(() -> rows.getAdapter().getCount() == 62);
 		assertTrue(lastRequest("getAlumniList").param("xml").contains("<page>2</page>"));
 		assertEquals("second0", rowName(rows, 31));
+
+		// A page past the query limit adds no rows.
+		reply("getAlumniList", "<root><code>200</code><content><queryLimit>YES</queryLimit></content></root>");
+		rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
+		idleUntil(() -> list.getString(R.string.queryLimitMsg).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(62, rows.getAdapter().getCount());
 	}
 
 	@Test

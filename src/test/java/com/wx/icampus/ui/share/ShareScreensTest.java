@@ -177,6 +177,19 @@ public class ShareScreensTest extends BackendTestCase {
 	}
 
 	@Test
+	public void withLocationOffThePlaceListStillOpens() {
+		ShareListActivity list = openChannel(3);
+		list.findViewById(R.id.activity_sharelist_rl_post).performClick();
+		LocationManager locations = (LocationManager) list.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		PublishPostActivity publish = Robolectric.buildActivity(PublishPostActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		publish.findViewById(R.id.activity_publish_rl_location).performClick();
+		assertEquals(PlaceListActivity.class.getName(), shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void publishSendsTextTagsPlaceAndPhotoOnce() throws Exception {
 		ShareListActivity list = openChannel(3);
 		list.findViewById(R.id.activity_sharelist_rl_post).performClick();
