@@ -159,7 +159,7 @@ public class ManagementListActivity extends BaseActivity
             }
             catch (WXNetResponseException e)
             {
-                ToastUtil.showToast(this, SessionApp.parseDesc, 1);
+                ToastUtil.showToast(this, SessionApp.parseDesc, Toast.LENGTH_LONG);
                 // A server error removes the "more" footer instead of completing it.
                 this.mListView.onMoreClickCompleteRemoveFootView();
                 e.printStackTrace();
@@ -169,7 +169,7 @@ public class ManagementListActivity extends BaseActivity
             if (this.mMemberList != null)
             {
                 if (this.mMemberList.size() <= 0)
-                    Toast.makeText(this, R.string.SearchNoResultMsg, 0).show();
+                    Toast.makeText(this, R.string.SearchNoResultMsg, Toast.LENGTH_SHORT).show();
                 // Batches accumulate. mListData is the list the adapter was built on, so notifying
                 // is enough to show the new rows.
                 this.mListData.addAll(this.mMemberList);

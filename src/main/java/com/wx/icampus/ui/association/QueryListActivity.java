@@ -138,7 +138,7 @@ public class QueryListActivity extends BaseActivity
             }
             catch (WXNetResponseException e)
             {
-                ToastUtil.showToast(this, SessionApp.parseDesc, 1);
+                ToastUtil.showToast(this, SessionApp.parseDesc, Toast.LENGTH_LONG);
                 // A server error removes the "more" footer instead of completing it.
                 this.mListView.onMoreClickCompleteRemoveFootView();
                 e.printStackTrace();
@@ -148,7 +148,7 @@ public class QueryListActivity extends BaseActivity
             if (this.mMemberList != null)
             {
                 if (this.mMemberList.size() <= 0)
-                    Toast.makeText(this, R.string.SearchNoResultMsg, 0).show();
+                    Toast.makeText(this, R.string.SearchNoResultMsg, Toast.LENGTH_SHORT).show();
                 this.mListData.addAll(this.mMemberList);
                 this.mAdapter.notifyDataSetChanged();
                 this.mListView.onMoreClickComplete();

@@ -190,7 +190,7 @@ public class EventDiscussActivity extends BaseActivity implements View.OnClickLi
 				mPostList = XmlUtils.parseList(responseString, "posts", "post", PostBean.class);
 			} catch (WXNetResponseException e) {
 				mPostList = null;
-				ToastUtil.showToast(this,SessionApp.parseDesc,1);
+				ToastUtil.showToast(this,SessionApp.parseDesc,Toast.LENGTH_LONG);
 				mListView.onMoreClickCompleteRemoveFootView();
 				e.printStackTrace();
 			}
@@ -213,7 +213,7 @@ public class EventDiscussActivity extends BaseActivity implements View.OnClickLi
 				mPostList = XmlUtils.parseList(responseString, "posts", "post",PostBean.class);
 			} catch (WXNetResponseException e) {
 				mPostList = null;
-				ToastUtil.showToast(this,SessionApp.parseDesc,1);
+				ToastUtil.showToast(this,SessionApp.parseDesc,Toast.LENGTH_LONG);
 				mListView.onMoreClickCompleteRemoveFootView();
 				e.printStackTrace();
 			}

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melsanor.lib.exception.WXNetResponseException;
 import com.melsanor.lib.ui.BaseActivity;
@@ -242,7 +243,7 @@ public class EventListActivity extends BaseActivity implements View.OnClickListe
 				String json =  (String) msg.obj;
 				this.data = XMLUtils.parseEventsListMsg(json);
 			}catch (WXNetResponseException e) {
-				ToastUtil.showToast(EventListActivity.this,SessionApp.parseDesc,1);
+				ToastUtil.showToast(EventListActivity.this,SessionApp.parseDesc,Toast.LENGTH_LONG);
 				mListView.onMoreClickCompleteRemoveFootView();
 				e.printStackTrace();
 			} catch (SessionInvalidException e) {
@@ -261,7 +262,7 @@ public class EventListActivity extends BaseActivity implements View.OnClickListe
 				String json =  (String) msg.obj;
 				this.data = XMLUtils.parseEventsListMsg(json);
 			}catch (WXNetResponseException e) {
-				ToastUtil.showToast(EventListActivity.this,SessionApp.parseDesc,1);
+				ToastUtil.showToast(EventListActivity.this,SessionApp.parseDesc,Toast.LENGTH_LONG);
 				mListView.onMoreClickCompleteRemoveFootView();
 				e.printStackTrace();
 			} catch (SessionInvalidException e) {
@@ -296,7 +297,7 @@ public class EventListActivity extends BaseActivity implements View.OnClickListe
 				String json = (String) msg.obj;
 				this.data = XMLUtils.parseEventsListMsg(json);
 			}catch (WXNetResponseException e) {
-				ToastUtil.showToast(EventListActivity.this,SessionApp.parseDesc,1);
+				ToastUtil.showToast(EventListActivity.this,SessionApp.parseDesc,Toast.LENGTH_LONG);
 				mListView.onMoreClickCompleteRemoveFootView();
 				e.printStackTrace();
 			} catch (SessionInvalidException e) {
@@ -322,7 +323,7 @@ public class EventListActivity extends BaseActivity implements View.OnClickListe
 				String json =  (String) msg.obj;
 				this.data = XMLUtils.parseEventsListMsg(json);
 			}catch (WXNetResponseException e) {
-				ToastUtil.showToast(EventListActivity.this,SessionApp.parseDesc,1);
+				ToastUtil.showToast(EventListActivity.this,SessionApp.parseDesc,Toast.LENGTH_LONG);
 				mListView.onMoreClickCompleteRemoveFootView();
 				e.printStackTrace();
 			} catch (SessionInvalidException e) {
@@ -342,7 +343,7 @@ public class EventListActivity extends BaseActivity implements View.OnClickListe
 					String json =  (String) msg.obj;
 					this.data = XMLUtils.parseEventsListMsg(json);
 				}catch (WXNetResponseException e) {
-					ToastUtil.showToast(EventListActivity.this,SessionApp.parseDesc,1);
+					ToastUtil.showToast(EventListActivity.this,SessionApp.parseDesc,Toast.LENGTH_LONG);
 					mListView.onMoreClickCompleteRemoveFootView();
 					e.printStackTrace();
 				} catch (SessionInvalidException e) {

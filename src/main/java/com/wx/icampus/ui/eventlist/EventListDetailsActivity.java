@@ -300,7 +300,7 @@ public class EventListDetailsActivity extends BaseActivity implements View.OnCli
 				// therefore redraws the previous event, or draws nothing on the first load.
 				eventBean = XMLUtils.parseEventsDetailMsg(text);
 			} catch (WXNetResponseException e) {
-				ToastUtil.showToast(this, SessionApp.parseDesc, 1);
+				ToastUtil.showToast(this, SessionApp.parseDesc, Toast.LENGTH_LONG);
 				e.printStackTrace();
 			} catch (SessionInvalidException e) {
 				e.printStackTrace();

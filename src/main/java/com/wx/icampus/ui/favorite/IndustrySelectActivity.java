@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melsanor.lib.exception.WXNetResponseException;
 import com.melsanor.lib.sqlite.SqlHelperInterface;
@@ -110,7 +111,7 @@ public class IndustrySelectActivity extends BaseActivity implements
 			try {
 				industryData = XMLUtils.parseFavoriteIndustryList(text, this);
 			} catch (WXNetResponseException e1) {
-				ToastUtil.showToast(this, SessionApp.parseDesc, 1);
+				ToastUtil.showToast(this, SessionApp.parseDesc, Toast.LENGTH_LONG);
 				e1.printStackTrace();
 			} catch (SessionInvalidException e1) {
 				SessionInvalidDialog.showDialog(this);

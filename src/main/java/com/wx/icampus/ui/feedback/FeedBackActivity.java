@@ -154,7 +154,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 					mBean = XMLUtils.parseFeedback(text);
 					complete();
 				} catch (WXNetResponseException e1) {
-					ToastUtil.showToast(this, SessionApp.parseDesc, 1);
+					ToastUtil.showToast(this, SessionApp.parseDesc, Toast.LENGTH_LONG);
 					e1.printStackTrace();
 				} catch (SessionInvalidException e) {
 					e.printStackTrace();
@@ -201,7 +201,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 				}
 
 			} catch (WXNetResponseException e1) {
-				ToastUtil.showToast(this, SessionApp.parseDesc, 1);
+				ToastUtil.showToast(this, SessionApp.parseDesc, Toast.LENGTH_LONG);
 				e1.printStackTrace();
 			} catch (SessionInvalidException e) {
 				e.printStackTrace();

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.melsanor.lib.exception.WXNetResponseException;
 import com.melsanor.lib.global.Constants;
@@ -200,7 +201,7 @@ public class WelcomeActivity extends BaseActivity {
                     if (SessionApp.parseDesc == null) {
                         SessionApp.parseDesc = getString(R.string.networkUnstable);
                     }
-                    ToastUtil.showToast(this, SessionApp.parseDesc, 1);
+                    ToastUtil.showToast(this, SessionApp.parseDesc, Toast.LENGTH_LONG);
 
                     Intent intent = new Intent(this, LoginActivity.class);
                     if (eventId != null && !eventId.equals("")) {

@@ -287,7 +287,7 @@ public class NotificationDetailActivity extends BaseActivity implements View.OnC
 			try {
 				mAlumniBean = XMLUtils.parsePostLikeList(text);
 			} catch (WXNetResponseException e) {
-				ToastUtil.showToast(this, SessionApp.parseDesc,1);
+				ToastUtil.showToast(this, SessionApp.parseDesc,Toast.LENGTH_LONG);
 				e.printStackTrace();
 			} catch (SessionInvalidException e) {
 				SessionInvalidDialog.showDialog(this);
@@ -302,7 +302,7 @@ public class NotificationDetailActivity extends BaseActivity implements View.OnC
 				// drawn again below.
 				data = XMLUtils.parseCommentList(text);
 			} catch (WXNetResponseException e) {
-				ToastUtil.showToast(this, SessionApp.parseDesc,1);
+				ToastUtil.showToast(this, SessionApp.parseDesc,Toast.LENGTH_LONG);
 				e.printStackTrace();
 			} catch (SessionInvalidException e) {
 				SessionInvalidDialog.showDialog(this);
@@ -349,7 +349,7 @@ public class NotificationDetailActivity extends BaseActivity implements View.OnC
 							}).show();
 				}
 			} catch (WXNetResponseException e) {
-				ToastUtil.showToast(this, SessionApp.parseDesc,1);
+				ToastUtil.showToast(this, SessionApp.parseDesc,Toast.LENGTH_LONG);
 				e.printStackTrace();
 			} catch (SessionInvalidException e) {
 				SessionInvalidDialog.showDialog(this);
@@ -381,7 +381,7 @@ public class NotificationDetailActivity extends BaseActivity implements View.OnC
 							}).show();
 				}
 			}catch (WXNetResponseException e) {
-				ToastUtil.showToast(this, SessionApp.parseDesc,1);
+				ToastUtil.showToast(this, SessionApp.parseDesc,Toast.LENGTH_LONG);
 				e.printStackTrace();
 			} catch (SessionInvalidException e) {
 				SessionInvalidDialog.showDialog(this);
@@ -418,7 +418,7 @@ public class NotificationDetailActivity extends BaseActivity implements View.OnC
 					Toast.makeText(this, R.string.sendCommentFailedMsg, Toast.LENGTH_SHORT).show();
 				}
 			}catch (WXNetResponseException e) {
-				ToastUtil.showToast(this, SessionApp.parseDesc,1);
+				ToastUtil.showToast(this, SessionApp.parseDesc,Toast.LENGTH_LONG);
 				e.printStackTrace();
 			} catch (SessionInvalidException e) {
 				SessionInvalidDialog.showDialog(this);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.melsanor.lib.exception.WXNetResponseException;
 import com.melsanor.lib.ui.BaseActivity;
@@ -261,7 +262,7 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener 
 				// null return stops it.
 				classList = XMLUtils.parseClassList(result, QueryActivity.this);
 			} catch (WXNetResponseException e) {
-				ToastUtil.showToast(QueryActivity.this, SessionApp.parseDesc, 1);
+				ToastUtil.showToast(QueryActivity.this, SessionApp.parseDesc, Toast.LENGTH_LONG);
 				e.printStackTrace();
 			} catch (SessionInvalidException e) {
 				e.printStackTrace();
@@ -293,7 +294,7 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener 
 			try {
 				industryList = XMLUtils.parseIndustryList(result, QueryActivity.this);
 			} catch (WXNetResponseException e) {
-				ToastUtil.showToast(QueryActivity.this, SessionApp.parseDesc, 1);
+				ToastUtil.showToast(QueryActivity.this, SessionApp.parseDesc, Toast.LENGTH_LONG);
 				e.printStackTrace();
 			} catch (SessionInvalidException e) {
 				e.printStackTrace();
@@ -321,7 +322,7 @@ public class QueryActivity extends BaseActivity implements View.OnClickListener 
 			try {
 				countryList = XMLUtils.parseCountryList(result, QueryActivity.this);
 			} catch (WXNetResponseException e) {
-				ToastUtil.showToast(QueryActivity.this, SessionApp.parseDesc, 1);
+				ToastUtil.showToast(QueryActivity.this, SessionApp.parseDesc, Toast.LENGTH_LONG);
 				e.printStackTrace();
 			} catch (SessionInvalidException e) {
 				e.printStackTrace();

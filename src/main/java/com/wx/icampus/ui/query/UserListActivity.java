@@ -201,7 +201,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 					SessionInvalidDialog.showDialog(this);
 					e.printStackTrace();
 				} catch (WXNetResponseException e) {
-					ToastUtil.showToast(this, SessionApp.parseDesc, 1);
+					ToastUtil.showToast(this, SessionApp.parseDesc, Toast.LENGTH_LONG);
 					mListView.onMoreClickCompleteRemoveFootView();
 					e.printStackTrace();
 				}
@@ -209,7 +209,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 				try {
 					mAlumni = XMLUtils.parseEventDetailAlumniListMsg(text);
 				} catch (WXNetResponseException e) {
-					ToastUtil.showToast(this, SessionApp.parseDesc, 1);
+					ToastUtil.showToast(this, SessionApp.parseDesc, Toast.LENGTH_LONG);
 					mListView.onMoreClickCompleteRemoveFootView();
 					e.printStackTrace();
 				} catch (QueryMaxException e) {

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.melsanor.lib.exception.WXNetResponseException;
 import com.melsanor.lib.ui.BaseActivity;
@@ -232,7 +233,7 @@ public class ExchangeCardsListActivity extends BaseActivity implements
 				SessionInvalidDialog.showDialog(ExchangeCardsListActivity.this);
 				e.printStackTrace();
 			} catch (WXNetResponseException e) {
-				ToastUtil.showToast(ExchangeCardsListActivity.this,SessionApp.parseDesc, 1);
+				ToastUtil.showToast(ExchangeCardsListActivity.this,SessionApp.parseDesc, Toast.LENGTH_LONG);
 				mListView.onMoreClickCompleteRemoveFootView();
 				e.printStackTrace();
 			}
@@ -274,7 +275,7 @@ public class ExchangeCardsListActivity extends BaseActivity implements
 				}
 				
 			} catch ( WXNetResponseException e ) {
-				ToastUtil.showToast(ExchangeCardsListActivity.this,SessionApp.parseDesc, 1);
+				ToastUtil.showToast(ExchangeCardsListActivity.this,SessionApp.parseDesc, Toast.LENGTH_LONG);
 				e.printStackTrace();
 			} catch ( SessionInvalidException e ) {
 				SessionInvalidDialog.showDialog(ExchangeCardsListActivity.this);
