@@ -306,9 +306,9 @@ public class EventDiscussActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any activity started here with request code 0 that returns OK
-        // triggers a reload of page 0 with the progress dialog.
-        if (resultCode == -1) {
+        // Any activity started here with request code 0 that returns OK triggers a reload of
+        // page 0 with the progress dialog.
+        if (resultCode == RESULT_OK) {
             page = 0;
             String url = URLUtil.getPostListURL(event_id, 0, 30);
             netBehavior.startGet4String(url, WHAT_GET_POST_LIST);
