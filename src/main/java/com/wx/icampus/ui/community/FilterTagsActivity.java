@@ -112,9 +112,7 @@ public class FilterTagsActivity extends BaseActivity implements View.OnClickList
 			if (tagList2!= null) {
 				saveTagsDataBase();
 				showTagsView();
-				if(SessionApp.FilterTagsCheckedLable!=null){
-					groupTags.setMultiChecked(SessionApp.FilterTagsCheckedLable);
-				}
+				afterViewInit();
 			}
 		}
 	}

@@ -135,9 +135,7 @@ public class TagsActivity extends BaseActivity implements View.OnClickListener {
 			if (tagList != null) {
 				saveTagsDataBase();
 				showTagsView();
-				if (SessionApp.pubTagCheckedLable != null) {
-					groupTags.setMultiChecked(SessionApp.pubTagCheckedLable);
-				}
+				afterViewInit();
 			}
 		} else if (what == WHAT_GET_TAGS_LIST2) {
 			String strGetTagsList2 = (String) msg.obj;
@@ -153,9 +151,7 @@ public class TagsActivity extends BaseActivity implements View.OnClickListener {
 			if (tagList2 != null) {
 				saveTagsDataBase();
 				showTagsView();
-				if (SessionApp.pubTagCheckedLable != null) {
-					groupTags.setMultiChecked(SessionApp.pubTagCheckedLable);
-				}
+				afterViewInit();
 			}
 		}
 	}
