@@ -130,17 +130,20 @@ public class AvatarSetActivity extends BaseActivity implements View.OnClickListe
 		int what = msg.what;
 		if (what == WHAT_SUBMIT_POST) {
 			String body = (String) msg.obj;
+			baseBehavior.sendEmptyMessage(WHAT_PROGRESS_DIALOG_DISMISS);
+			// An unreadable reply sets no desc, so the toast below falls back to the common error.
+			SessionApp.parseDesc = null;
 			try {
 				boolean flag = XMLUtils.parseAvatarCheckValid(body);
 				if (flag) {
-					// When the parse returns false or throws, the dialog stays up until the user
-					// cancels it, which setCancelable(true) allows.
-					baseBehavior.sendEmptyMessage(WHAT_PROGRESS_DIALOG_DISMISS);
 					ToastUtil.showToast(AvatarSetActivity.this,
 							getString(R.string.avatarSuccess), Toast.LENGTH_LONG);
 					// 修改头像成功，返回；
 					setResult(RESULT_OK);
 					finish();
+				} else {
+					ToastUtil.showToast(AvatarSetActivity.this, SessionApp.parseDesc,
+							Toast.LENGTH_LONG);
 				}
 			} catch (WXNetResponseException e) {
 				ToastUtil.showToast(AvatarSetActivity.this, SessionApp.parseDesc,
@@ -209,8 +212,7 @@ public class AvatarSetActivity extends BaseActivity implements View.OnClickListe
 			byte[] bs = baos.toByteArray();
 			HttpUtil.addPart(entity, "attach", bs);
 		}
-		// The dialog is shown before the post starts. It is hidden only in the success branch of
-		// handleAction.
+		// The dialog is shown before the post starts. It is hidden when the reply arrives.
 		baseBehavior.sendEmptyMessage(WHAT_PROGRESS_DIALOG_SHOW);
 		netBehavior.startPost4String(url, WHAT_SUBMIT_POST, entity);
 	}

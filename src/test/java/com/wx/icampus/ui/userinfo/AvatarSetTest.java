@@ -1,6 +1,7 @@
 package com.wx.icampus.ui.userinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,5 +112,17 @@ public class AvatarSetTest extends BackendTestCase {
 		backend.clearRequests();
 		shadowOf(more).receiveResult(set.intent, Activity.RESULT_OK, null);
 		idleUntil(() -> backend.requests().stream().anyMatch(r -> r.url.endsWith("/img/10001.jpg")));
+	}
+
+	@Test
+	public void aRefusedUploadClosesTheDialogAndSaysWhy() throws Exception {
+		signIn();
+		reply("submit_wap_user_avatar", "<root><code>500</code><desc>Picture too large</desc></root>");
+		final AvatarSetActivity activity = Robolectric.buildActivity(AvatarSetActivity.class,
+				new Intent().putExtra("from", "filePath")).setup().get();
+		activity.findViewById(R.id.activity_avatarset_rl_addcontacter).performClick();
+		idleUntil(() -> "Picture too large".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(activity.isFinishing());
 	}
 }
