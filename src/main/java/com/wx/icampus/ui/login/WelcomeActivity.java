@@ -21,6 +21,7 @@ import com.wx.icampus.exception.SessionInvalidException;
 import com.wx.icampus.exception.VersionExpiredException;
 import com.wx.icampus.global.SessionApp;
 import com.wx.icampus.ui.R;
+import com.wx.icampus.utils.SessionInvalidDialog;
 import com.wx.icampus.utils.ToastUtil;
 import com.wx.icampus.utils.URLUtil;
 import com.wx.icampus.utils.XMLUtils;
@@ -49,6 +50,7 @@ public class WelcomeActivity extends BaseActivity {
     private int WHAT_HOST_GET;
     private int WHAT_DOWNLOAD_SUCCESS;
     private int WHAT_DOWNLOADING;
+    private int WHAT_DOWNLOAD_FAILED;
     private int DownedFileLength = 0;
     private int FileLength;
 
@@ -67,6 +69,7 @@ public class WelcomeActivity extends BaseActivity {
         this.WHAT_HOST_GET = baseBehavior.nextWhat();
         this.WHAT_DOWNLOAD_SUCCESS = baseBehavior.nextWhat();
         this.WHAT_DOWNLOADING = baseBehavior.nextWhat();
+        this.WHAT_DOWNLOAD_FAILED = baseBehavior.nextWhat();
     }
 
     @Override
@@ -214,8 +217,16 @@ public class WelcomeActivity extends BaseActivity {
                 }
             } catch (WXNetResponseException e) {
                 e.printStackTrace();
+                ToastUtil.showToast(this, SessionApp.parseDesc, Toast.LENGTH_LONG);
+                Intent intent = new Intent(this, LoginActivity.class);
+                if (eventId != null && !eventId.equals("")) {
+                    intent.putExtra("event_id", eventId);
+                }
+                startActivity(intent);
+                this.finish();
             } catch (SessionInvalidException e) {
                 e.printStackTrace();
+                SessionInvalidDialog.showDialog(this);
             } catch (VersionExpiredException e) {
                 prepare2Update();
                 e.printStackTrace();
@@ -231,6 +242,12 @@ public class WelcomeActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (what == WHAT_DOWNLOAD_FAILED && DialogUtils.dialog != null) {
+            // Closed without its listener, which would open the installer; the update is offered again.
+            DialogUtils.dialog.setOnDismissListener(null);
+            DialogUtils.cancelProgressDialog();
+            ToastUtil.showToast(this, getString(R.string.networkUnstable), Toast.LENGTH_LONG);
+            prepare2Update();
         }
     }
 
@@ -396,6 +413,7 @@ public class WelcomeActivity extends BaseActivity {
                 baseBehavior.sendEmptyMessage(WHAT_DOWNLOAD_SUCCESS);
             } catch (Exception e) {
                 e.printStackTrace();
+                baseBehavior.sendEmptyMessage(WHAT_DOWNLOAD_FAILED);
                 Log.e("httpTran",
                         new StringBuilder().append("error for getResultString: ")
                                 .append(e).toString());
@@ -410,8 +428,10 @@ public class WelcomeActivity extends BaseActivity {
             inputStream.close();
         } catch (ConnectTimeoutException e) {
             e.printStackTrace();
+            baseBehavior.sendEmptyMessage(WHAT_DOWNLOAD_FAILED);
         } catch (IOException e) {
             e.printStackTrace();
+            baseBehavior.sendEmptyMessage(WHAT_DOWNLOAD_FAILED);
         }
     }
 
