@@ -217,13 +217,9 @@ public class WelcomeActivity extends BaseActivity {
                 }
             } catch (WXNetResponseException e) {
                 e.printStackTrace();
-                ToastUtil.showToast(this, SessionApp.parseDesc, Toast.LENGTH_LONG);
-                Intent intent = new Intent(this, LoginActivity.class);
-                if (eventId != null && !eventId.equals("")) {
-                    intent.putExtra("event_id", eventId);
-                }
-                startActivity(intent);
-                this.finish();
+                // Handled as an unread reply: the server's desc is shown and login opens.
+                msg.obj = null;
+                handleAction(msg);
             } catch (SessionInvalidException e) {
                 e.printStackTrace();
                 SessionInvalidDialog.showDialog(this);
